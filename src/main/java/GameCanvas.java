@@ -1,0 +1,1244 @@
+import com.nokia.mid.sound.Sound;
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Full-screen canvas that also runs the game loop. Every drawing step goes into an off-screen
+ * buffer, and paint() only copies that buffer to the screen.
+ */
+class GameCanvas extends FullCanvas
+  implements Runnable
+{
+
+  static final int RIGHT_SOFT_KEY = -7;
+  static final int LEFT_SOFT_KEY = -6;
+  Display display;
+  int screenWidth;
+  int screenHeight;
+  Image buffer;
+  Graphics graphics;
+  Font font;
+  AlphaMania midlet;
+  static int gameWidth;
+  static int gameHeight;
+  static Image background;
+  public static int fieldWidth;
+  public static int fieldHeight;
+  private static int panelWidth;
+  private static int statusHeight;
+  public static int fieldX;
+  public static int fieldY;
+  public int lastKey;
+  public final int titleX = 58;
+  public final int titleY = 34;
+  public final int nextX = 83;
+  public final int nextY = 11;
+  static int platform;
+  public static final int SCREEN_TYPE_1 = 1;
+  public static final int SCREEN_TYPE_2 = 2;
+  public static final int SCREEN_TYPE_3 = 3;
+  public static final int SCREEN_TYPE_4 = 4;
+  static String resourceDir = "";
+  HighScores highScores;
+  Form form;
+  TextField nameField;
+  private static final int STATE_MESSAGE = 5;
+  private static final int STATE_WAIT = 0;
+  private static final int STATE_PLAY = 1;
+  private static final int STATE_DROP = 3;
+  private static final int STATE_CLEAR = 4;
+  private static final int STATE_FLASH = 5;
+  private static final int STATE_PAUSE = 6;
+  private static final int STATE_GAME_OVER = 7;
+  private static final int STATE_RESUME = 8;
+  private static final int STATE_NEXT_LEVEL = 9;
+  private static final int STATE_SCORES = 10;
+  int scrollY;
+  Image scoresImage;
+  private static final int COLOR_BLUE = 255;
+  static final int LEVEL_THRESHOLDS[] = {
+    100, 300, 500, 800, 1200, 1500, 2000, 2500, 3000, 3500, 
+    4000, 5000, 6000, 7000, 8000, 9000, 10000, 11000, 12000, 13000
+  };
+  long lastTick;
+  long frameTime;
+  int state;
+  int savedState;
+  int score;
+  int frameDelay;
+  int dropSpeed;
+  Thread gameThread;
+  int spareCounter;
+  int landedX;
+  int landedY;
+  private static Random random;
+  Random secondaryRandom;
+  boolean leftHeld;
+  boolean rightHeld;
+  boolean upHeld;
+  boolean downHeld;
+  boolean paused;
+  BitmapFont bitmapFont;
+  static int level;
+  int bonus;
+  static final int BASE_DELAY = 100;
+  Piece currentPiece;
+  Piece nextPiece;
+  Tiles tileTypes[] = new Tiles[3];
+  int gridRows;
+  int gridColumns;
+  Board board;
+  Image titleImage;
+  Image pausedImage;
+  Image gameOverImage;
+  Image statusImage;
+  boolean needsRepaint;
+  boolean active = true;
+  public static final int OPTION_1 = 1;
+  public static final int OPTION_2 = 2;
+  public static final int OPTION_3 = 3;
+  public static final int OPTION_4 = 4;
+  public static final int OPTION_5 = 5;
+  public static final int OPTION_6 = 6;
+  public static final int OPTION_7 = 7;
+  public static final int OPTION_8 = 8;
+  static final int OPTION_LAST = 8;
+  GameSettings settings;
+  InputStream inputStream;
+  static boolean soundEnabled;
+  static boolean debugMode;
+  static boolean hardMode;
+  static boolean timerRunning;
+  static boolean cheatsEnabled;
+  static String message;
+  public static final int MODE_NONE = 0;
+  public static final int MODE_A = 1;
+  public static final int MODE_B = 2;
+  public static final int MODE_C = 3;
+
+  public GameCanvas(AlphaMania alphamania)
+  {
+    settings = null;
+    midlet = alphamania;
+    screenWidth = getWidth();
+    screenHeight = getHeight();
+    // The screen size chooses a layout platform and a resource folder. Sizes that are not listed
+    // fall back to platform 3 at the real screen size.
+    if ((screenWidth == 176 && screenHeight == 144) || (screenWidth == 176 && screenHeight == 208))
+    {
+      gameWidth = screenWidth;
+      gameHeight = screenHeight;
+      platform = 1;
+      resourceDir = "/7650";
+    } else
+    if ((screenWidth == 128 && screenHeight == 96) || (screenWidth == 128 && screenHeight == 128))
+    {
+      gameWidth = 128;
+      gameHeight = 128;
+      platform = 2;
+      resourceDir = "/7210";
+    } else
+    if ((screenWidth == 96 && screenHeight == 65) || (screenWidth == 96 && screenHeight == 64))
+    {
+      gameWidth = screenWidth;
+      gameHeight = screenHeight;
+      platform = 4;
+      resourceDir = "/3510";
+    } else
+    if (screenWidth == 101 && screenHeight == 80)
+    {
+      gameWidth = screenWidth;
+      gameHeight = screenHeight;
+      platform = 4;
+      resourceDir = "/S55";
+    } else
+    if (screenWidth == 160 && screenHeight == 120)
+    {
+      gameWidth = 160;
+      gameHeight = 120;
+      platform = 3;
+      resourceDir = "/T720";
+    } else
+    {
+      gameWidth = screenWidth;
+      gameHeight = screenHeight;
+      platform = 3;
+      resourceDir = "/T720";
+    }
+    loadImages();
+    panelWidth = statusImage.getWidth();
+    statusHeight = statusImage.getHeight();
+    font = Font.getFont(64, 0, 8);
+    buffer = Image.createImage(screenWidth, screenHeight);
+    graphics = buffer.getGraphics();
+    graphics.setFont(font);
+    random = new Random();
+    // The field width is rounded down to a whole number of tiles and one pixel is added for the
+    // left border line. Example: game width 176, panel 48 and tile 8 give (128 / 8) * 8 + 1 = 129.
+    // The panel width is then recomputed so that field plus panel fill the game width exactly.
+    fieldWidth = ((gameWidth - panelWidth) / Tiles.tileWidth) * Tiles.tileWidth + 1;
+    panelWidth = gameWidth - fieldWidth;
+    fieldHeight = Tiles.tileHeight * (gameHeight / Tiles.tileHeight);
+    // This centres the game area horizontally on the screen when the screen is larger than the
+    // game size, as on the 128-pixel platform where a 96-pixel-tall screen still uses a 128 by 128
+    // game area.
+    fieldX = (gameWidth - (fieldWidth + panelWidth + 1)) / 2 + (screenWidth - gameWidth) / 2;
+    fieldY = (gameHeight - fieldHeight + (screenHeight - gameHeight) / 2) - 2;
+    System.gc();
+    try
+    {
+      // Platform 2 has no background image, so it uses a 1 by 1 placeholder and fillRegion fills
+      // the area with a flat colour instead.
+      if (platform == 2)
+        background = Image.createImage(1, 1);
+      else
+        background = Image.createImage((new StringBuffer()).append(resourceDir).append("/background.png").toString());
+    }
+    catch (Exception ignored)
+    {
+    }
+    System.gc();
+    settings = new GameSettings();
+  }
+
+  /**
+   * The game thread is created only once, so calling this again rebuilds the board and forms but
+   * does not start a second loop.
+   */
+  public void startGame()
+  {
+    highScores = new HighScores();
+    form = new Form(GameText.newScoreLabel);
+    nameField = new TextField(GameText.nameEntryPrompt, "", 3, 0);
+    form.append(nameField);
+    try
+    {
+      System.gc();
+      board = new Board(fieldWidth / Tiles.tileWidth, fieldHeight / Tiles.tileHeight, settings);
+      bitmapFont = new BitmapFont();
+      state = 0;
+      if (gameThread == null)
+      {
+        gameThread = new Thread(this);
+        gameThread.start();
+      }
+      playSound(0);
+    }
+    catch (Exception ignored)
+    {
+    }
+  }
+
+  /**
+   * Resets the score, speed and board, then spawns the first piece. The level must be set before
+   * updateLevel so that the speed values match level 1.
+   */
+  public void resetGame()
+  {
+    try
+    {
+      message = null;
+      translateTo(graphics, 0, 0);
+      graphics.setClip(0, 0, screenWidth, screenHeight);
+      graphics.setColor(16579836);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      translateTo(graphics, fieldX, fieldY);
+      fillRegion(graphics, 0, 0, fieldWidth, fieldHeight);
+      paused = false;
+      rightHeld = false;
+      leftHeld = false;
+      score = 0;
+      frameDelay = 100;
+      dropSpeed = 128;
+      bonus = 0;
+      level = 1;
+      updateLevel();
+      board.reset();
+      translateTo(graphics, fieldX, fieldY);
+      spawnPiece();
+      drawStatusPanel();
+      state = 1;
+    }
+    catch (Exception ignored)
+    {
+    }
+  }
+
+  public void run()
+  {
+    System.gc();
+    int i = 0;
+    int j = 0;
+    graphics.setColor(16579836);
+    System.currentTimeMillis();
+    int l = 0;
+    long lastFrame = System.currentTimeMillis();
+    try
+    {
+      // Each pass of the loop handles one state. States 0 and 6 idle or show a pause overlay, and
+      // the loop only ends when an exception escapes.
+      while (true) {
+        switch (state) {
+          case 0 -> sleep(200L);
+          case 1 -> {
+            movePiece();
+            // Level thresholds are indexed from level 1, so LEVEL_THRESHOLDS[level - 1] is the
+            // score needed to leave the current level. The length check stops level-ups after the
+            // last entry. Example: at level 1, a score above 100 moves the game to the next-level
+            // state.
+            if (level < LEVEL_THRESHOLDS.length && score > LEVEL_THRESHOLDS[level - 1])
+              state = 9;
+            // Positions are kept in fixed point with 256 units per pixel, so the fraction plus the
+            // pending drop offset divided by 256 gives the pixel row; adding one tile height tests
+            // the cell just below. If it cannot be placed there the piece is locked and the line
+            // check runs next.
+            if (!board.canPlaceAt(currentPiece, currentPiece.x, (currentPiece.fraction + currentPiece.dropOffset) / 256 + Tiles.tileHeight)) {
+              board.lockPiece(currentPiece, graphics);
+              landedX = currentPiece.cellX;
+              landedY = currentPiece.cellY;
+              currentPiece = null;
+              state = 3;
+            } else {
+              currentPiece.erase(graphics);
+              currentPiece.tick();
+              currentPiece.draw(graphics);
+              graphics.setClip(0, 0, gameWidth, gameHeight);
+            }
+            repaintAndWait();
+            // This busy-waits until frameDelay milliseconds have passed since the previous frame,
+            // which sets the fall rate together with dropSpeed.
+            while (System.currentTimeMillis() - lastFrame < frameDelay) {
+            }
+            lastFrame = System.currentTimeMillis();
+          }
+          case 3 -> {
+            board.checkLines(landedX, landedY);
+            if (board.clearedCells.size() > 0) {
+              board.removeLines();
+              // Points are only awarded when at least two cells are cleared. Example: 4 cells at
+              // level 3 add 4 * 5 + 5 * 2 = 30.
+              int k = board.clearedCells.size();
+              if (k >= 2)
+                score += k * 5 + 5 * (level - 1);
+              drawScore();
+              repaintAndWait();
+              playSound(2);
+              state = 4;
+            } else {
+              state = 1;
+              spawnPiece();
+            }
+          }
+          // This animates the cleared cells. Each frame draws a circle whose size is the counter
+          // i, then the counter grows by 1 on platform 4 and by 3 elsewhere. Once it passes the
+          // tile width minus 2, the cells are removed, the board is redrawn, and the game returns
+          // to the line check so that chain clears are found.
+          case 4 -> {
+            int cleared = board.clearedCells.size();
+            if (cleared > 0) {
+              for (int n = 0; n < cleared; n++) {
+                Cell cell = (Cell) board.clearedCells.elementAt(n);
+                drawBlock(graphics, cell.x, cell.y, i);
+              }
+              repaintAndWait();
+              if (platform == 4)
+                i++;
+              else
+                i += 3;
+              if (i > Tiles.tileWidth - 2) {
+                i = 0;
+                state = 3;
+                graphics.setColor(16579836);
+                board.removeCleared();
+                board.render(graphics);
+                drawMessage();
+              }
+            } else {
+              state = 1;
+              spawnPiece();
+            }
+            while (System.currentTimeMillis() - lastFrame < frameDelay) {
+            }
+            lastFrame = System.currentTimeMillis();
+          }
+          case 6 -> {
+            graphics.setClip(0, 0, gameWidth, gameHeight);
+            graphics.drawImage(pausedImage, (fieldWidth - pausedImage.getWidth()) / 2, (gameHeight - pausedImage.getHeight()) / 2, 20);
+            graphics.setClip(0, 0, fieldWidth, fieldHeight);
+            repaintAndWait();
+            state = 0;
+          }
+          case 7 -> {
+            graphics.setClip(0, 0, gameWidth, gameHeight);
+            graphics.drawImage(gameOverImage, (gameWidth - gameOverImage.getWidth()) / 2, (gameHeight - gameOverImage.getHeight()) / 2, 20);
+            active = false;
+            midlet.onGameOver();
+            repaintAndWait();
+            reserved(250);
+            sleep(3000L);
+            // A score that is high enough brings up the name-entry form, unless cheats are on. In
+            // both cases the loop then goes back to waiting.
+            if (!cheatsEnabled && highScores.qualifies(score)) {
+              form.setTitle((new StringBuffer()).append(GameText.newHighScoreLabel).append(String.valueOf(score)).append(")").toString());
+              form.addCommand(midlet.submitCommand);
+              form.setCommandListener(midlet);
+              midlet.display.setCurrent(form);
+              state = 0;
+            }
+            state = 0;
+          }
+          // Resume redraws the whole screen, because the pause overlay was drawn over the field,
+          // and then returns to the state saved by pause().
+          case 8 -> {
+            drawStatusPanel();
+            board.render(graphics);
+            if (currentPiece != null)
+              currentPiece.draw(graphics);
+            graphics.setClip(0, 0, gameWidth, gameHeight);
+            repaintAndWait();
+            state = savedState;
+          }
+          case 9 -> {
+            level++;
+            updateLevel();
+            repaintAndWait();
+            state = 1;
+          }
+          // The score image scrolls up 2 pixels per frame until it reaches the top. Key presses
+          // are ignored until then.
+          case 10 -> {
+            if (platform != 2) {
+              if (scrollY > 0) {
+                graphics.drawImage(scoresImage, 0, scrollY, 20);
+                scrollY -= 2;
+                repaintAndWait();
+              }
+              sleep(20L);
+            } else {
+              repaintAndWait();
+              sleep(100L);
+            }
+          }
+        }
+      }
+    }
+    catch (Exception ignored)
+    {
+      return;
+    }
+  }
+
+  /**
+   * Pads with leading zeros up to length i. Strings that are already long enough are returned
+   * unchanged.
+   */
+  public String padLeft(String s, int i)
+  {
+    if (s.length() < i)
+    {
+      while (s.length() < i)
+        s = (new StringBuffer()).append("0").append(s).toString();
+      return s;
+    } else
+    {
+      return s;
+    }
+  }
+
+  public void drawNextPiece()
+  {
+    if (nextPiece == null)
+      return;
+    int i = 0;
+    int j = 0;
+    if (platform == 2)
+    {
+      i = fieldWidth + 14;
+      j = 15;
+    } else
+    if (platform == 1)
+    {
+      i = fieldWidth + 20;
+      j = 28;
+    } else
+    if (platform == 4)
+    {
+      i = 73 + gameWidth - 96;
+      j = 9;
+    } else
+    if (platform == 3)
+    {
+      i = fieldWidth + 14;
+      j = 15;
+    }
+    graphics.setClip(0, 0, gameWidth, gameHeight);
+    nextPiece.drawAt(graphics, i, j);
+  }
+
+  public void drawLevel()
+  {
+    int i = (gameHeight - statusHeight) / 2;
+    int j;
+    if (hardMode)
+      j = level + 3;
+    else
+      j = level;
+    if (platform == 4)
+    {
+      bitmapFont.drawText(graphics, String.valueOf(level), 75 + gameWidth - 96, 42, 2);
+    } else
+    {
+      if (platform == 2)
+      {
+        graphics.setColor(0);
+        graphics.drawString(padLeft(String.valueOf(j), 2), fieldWidth + 15, 80, 20);
+        return;
+      }
+      if (platform == 1)
+      {
+        graphics.setColor(0);
+        graphics.drawString(padLeft(String.valueOf(j), 2), fieldWidth + 20, 128, 20);
+        return;
+      }
+      if (platform == 3)
+      {
+        graphics.setColor(0);
+        graphics.drawString(padLeft(String.valueOf(j), 2), fieldWidth + 15, 80, 20);
+        return;
+      }
+    }
+  }
+
+  public void drawScore()
+  {
+    int i = (gameHeight - statusHeight) / 2;
+    String s = (new StringBuffer()).append(padLeft(String.valueOf(score), 5)).toString();
+    if (platform == 1)
+    {
+      graphics.setColor(255);
+      graphics.drawString(s, fieldWidth + 14, 84, 20);
+      graphics.setClip(0, 0, gameWidth, gameHeight);
+    } else
+    if (platform == 2)
+    {
+      graphics.setColor(255);
+      graphics.drawString(s, fieldWidth + 4, 50, 20);
+      graphics.setClip(0, 0, gameWidth, gameHeight);
+    } else
+    if (platform == 4)
+    {
+      bitmapFont.drawText(graphics, (new StringBuffer()).append(s).toString(), 68 + gameWidth - 96, 27, 0);
+    } else
+    if (platform == 3)
+    {
+      graphics.setColor(255);
+      graphics.drawString((new StringBuffer()).append(s).toString(), fieldWidth + 4, 50, 20);
+      graphics.setClip(0, 0, gameWidth, gameHeight);
+      return;
+    }
+  }
+
+  public void drawStatusPanel()
+  {
+    Font font1 = null;
+    int i = gameWidth - panelWidth;
+    int j = (gameHeight - statusHeight) / 2;
+    graphics.setClip(0, 0, gameWidth, gameHeight);
+    graphics.drawImage(statusImage, fieldWidth, 0, 20);
+    graphics.setColor(0xff0000);
+    if (platform != 4)
+    {
+      if (platform == 1)
+        font1 = Font.getFont(64, 0, 16);
+      else
+        font1 = Font.getFont(64, 0, 8);
+      graphics.setFont(font1);
+      switch (platform)
+      {
+      case 1:
+        j = 3;
+        break;
+
+      case 2:
+        j = 0;
+        break;
+
+      case 3:
+        j = 1;
+        break;
+
+      case 4:
+        j = 0;
+        break;
+      }
+      graphics.drawString(GameText.nextLabel, fieldWidth + (panelWidth - font1.stringWidth(GameText.nextLabel)) / 2, j, 20);
+      switch (platform)
+      {
+      case 1:
+        j = 54;
+        break;
+
+      case 2:
+        j = 33;
+        break;
+
+      case 3:
+        j = 42;
+        break;
+
+      case 4:
+        j = 17;
+        break;
+      }
+      graphics.drawString(GameText.scoreLabel, fieldWidth + (panelWidth - font1.stringWidth(GameText.scoreLabel)) / 2, j, 20);
+      switch (platform)
+      {
+      case 1:
+        j = 100;
+        break;
+
+      case 2:
+        j = 64;
+        break;
+
+      case 3:
+        j = 77;
+        break;
+
+      case 4:
+        j = 33;
+        break;
+      }
+      graphics.drawString(GameText.levelLabel, fieldWidth + (panelWidth - font1.stringWidth(GameText.levelLabel)) / 2, j, 20);
+      switch (platform)
+      {
+      case 1:
+        j = 152;
+        break;
+
+      case 2:
+        j = 96;
+        break;
+
+      case 3:
+        j = 118;
+        break;
+
+      case 4:
+        j = 49;
+        break;
+      }
+      graphics.drawString(GameText.lastLabel, fieldWidth + (panelWidth - font1.stringWidth(GameText.lastLabel)) / 2, j, 20);
+    }
+    graphics.setFont(font);
+    drawScore();
+    drawLevel();
+    drawNextPiece();
+    drawMessage();
+  }
+
+  public void drawMessage()
+  {
+    int i = (gameHeight - statusHeight) / 2;
+    graphics.setClip(0, 0, gameWidth, gameHeight);
+    if (message != null)
+    {
+      message.toUpperCase();
+      if (platform == 4)
+      {
+        bitmapFont.drawText(graphics, (new StringBuffer()).append(message).toString(), fieldWidth + (panelWidth - message.length() * BitmapFont.charWidth) / 2, 57, 0);
+      } else
+      if (platform == 2)
+      {
+        graphics.setColor(0xff0000);
+        graphics.drawString(message, fieldWidth + (panelWidth - font.stringWidth(message)) / 2, 112, 20);
+      } else
+      if (platform == 1)
+      {
+        graphics.setColor(0xff0000);
+        graphics.drawString(message, fieldWidth + (panelWidth - font.stringWidth(message)) / 2, 176 + (30 - font.getHeight()) / 2, 20);
+      } else
+      if (platform == 3)
+      {
+        graphics.setColor(0xff0000);
+        graphics.drawString(message, fieldWidth + (panelWidth - font.stringWidth(message)) / 2, 112, 20);
+        return;
+      }
+    }
+  }
+
+  public void updateLevel()
+  {
+    playSound(1);
+    if (!hardMode)
+    {
+      // Speed cycles every five levels rather than rising without limit. Example: level 7 gives
+      // level % 5 = 2, so the frame delay is 80 ms and the drop speed is 384, which doubles to 768
+      // in hard mode. At level 5 the values fall back to 100 ms and 128.
+      frameDelay = 100 - level % 5 * 10;
+      dropSpeed = 128 + 128 * (level % 5);
+    } else
+    {
+      frameDelay = 100 - level % 5 * 10;
+      dropSpeed = 2 * (128 + 128 * (level % 5));
+    }
+    // The drop speed is in 1/256-pixel units per tick, so it is scaled to suit each platform's
+    // tile size: halved for the smallest screens and doubled for platforms 2 and 3.
+    if (platform == 4)
+      dropSpeed /= 2;
+    if (platform == 2)
+      dropSpeed *= 2;
+    if (platform == 3)
+      dropSpeed *= 2;
+    drawLevel();
+    drawNextPiece();
+  }
+
+  public void paint(Graphics g)
+  {
+    g.drawImage(buffer, 0, 0, 20);
+    String s = "Demo Version";
+    bitmapFont.drawText(g, s, (fieldWidth - BitmapFont.charWidth * s.length()) / 2, (gameHeight - BitmapFont.charHeight) / 2, 0);
+    if (state != 10 && state != 0)
+    {
+      g.setColor(0x000000);
+      g.drawLine(fieldWidth - 1 + fieldX, fieldY, fieldX + fieldWidth - 1, fieldY + fieldHeight - 1);
+      g.drawLine(fieldX, fieldY, fieldX, fieldY + fieldHeight - 1);
+    }
+    needsRepaint = false;
+  }
+
+  public void sleep(long l)
+  {
+    try
+    {
+      Thread.currentThread();
+      Thread.sleep(l);
+    }
+    catch (Exception ignored)
+    {
+    }
+  }
+
+  public void movePiece()
+  {
+    if (leftHeld)
+    {
+      if (currentPiece.x > 1);
+      if (board.canMoveTo(currentPiece, currentPiece.x - Tiles.tileWidth, currentPiece.y))
+      {
+        currentPiece.erase(graphics);
+        currentPiece.x -= Tiles.tileWidth;
+        // If the piece is almost at the next row, it snaps down one tile so that a sideways move
+        // does not leave it partly overlapping a cell. A piece pushed past the field bottom is
+        // moved back up.
+        if (currentPiece.y % Tiles.tileHeight > Tiles.tileHeight - 2)
+          currentPiece.y += Tiles.tileHeight;
+        if (currentPiece.y > fieldHeight)
+          currentPiece.y -= Tiles.tileHeight;
+        currentPiece.updateCells();
+        currentPiece.updateShape();
+        currentPiece.draw(graphics);
+      }
+    }
+    if (rightHeld && currentPiece.x < fieldWidth - Tiles.tileWidth && board.canMoveTo(currentPiece, currentPiece.x + Tiles.tileWidth, currentPiece.y))
+    {
+      currentPiece.erase(graphics);
+      if (currentPiece.y % Tiles.tileHeight > Tiles.tileHeight / 2)
+        currentPiece.y += Tiles.tileHeight;
+      if (currentPiece.y > fieldHeight)
+        currentPiece.y -= Tiles.tileHeight;
+      currentPiece.x += Tiles.tileWidth;
+      currentPiece.updateCells();
+      currentPiece.updateShape();
+      currentPiece.draw(graphics);
+    }
+  }
+
+  /**
+   * The left soft key and '#' open the menu. The number keys are checked before the game actions
+   * so that '4' and '6' always steer, whichever way the device maps its actions.
+   */
+  public void keyPressed(int i)
+  {
+    if (state == 10 && scrollY > 0)
+      return;
+    if (state == 7)
+      return;
+    if (i == -6 || i == 35)
+      midlet.showMenu();
+    else
+    switch (i)
+    {
+    default:
+      switch (getGameAction(i))
+      {
+      default:
+        break;
+
+      case 2:
+        leftHeld = true;
+        break;
+
+      case 5:
+        rightHeld = true;
+        break;
+
+      case 8:
+        if (currentPiece != null)
+          currentPiece.dropOffset = 1024;
+        break;
+
+      case 6:
+        if (currentPiece != null)
+          currentPiece.dropOffset = 1024;
+        break;
+      }
+      break;
+
+    case 52: // '4'
+      leftHeld = true;
+      break;
+
+    case 54: // '6'
+      rightHeld = true;
+      break;
+
+    case 55: // '7'
+      if (cheatsEnabled)
+      {
+        level++;
+        updateLevel();
+        drawLevel();
+      }
+      break;
+
+    case 57: // '9'
+      if (cheatsEnabled)
+      {
+        board.reset();
+        board.render(graphics);
+      }
+      break;
+
+    case 48: // '0'
+      if (paused)
+        resume();
+      else
+        pause();
+      break;
+
+    case 49: // '1'
+      if (cheatsEnabled)
+        if (level > 1)
+        {
+          level--;
+          updateLevel();
+          drawLevel();
+        }
+      break;
+
+    case 53: // '5'
+      if (currentPiece != null)
+      {
+        // 192 tile heights, in 1/256-pixel units, puts the piece far enough down that the next
+        // tick finds it blocked, and a delay of 0 removes the frame wait until spawnPiece sets it
+        // back to 100.
+        currentPiece.dropOffset = 192 * Tiles.tileHeight;
+        frameDelay = 0;
+      }
+      break;
+
+    case 50: // '2'
+    case 51: // '3'
+      break;
+    }
+  }
+
+  public void keyReleased(int i)
+  {
+    switch (i)
+    {
+    default:
+      switch (getGameAction(i))
+      {
+      default:
+        break;
+
+      case 2:
+        leftHeld = false;
+        break;
+
+      case 5:
+        rightHeld = false;
+        break;
+
+      case 1:
+        upHeld = false;
+        break;
+
+      case 6:
+        downHeld = false;
+        break;
+      }
+      break;
+
+    case 52: // '4'
+      leftHeld = false;
+      break;
+
+    case 54: // '6'
+      rightHeld = false;
+      break;
+
+    case 56: // '8'
+      downHeld = false;
+      break;
+
+    case 50: // '2'
+      upHeld = false;
+      break;
+    }
+  }
+
+  public void resume()
+  {
+    state = 8;
+    paused = false;
+  }
+
+  /**
+   * The state in place before pausing is saved, so resume can restore it.
+   */
+  public void pause()
+  {
+    active = true;
+    savedState = state;
+    state = 6;
+    paused = true;
+  }
+
+  public static int randomInt(int i, int j)
+  {
+    int k = random.nextInt();
+    // The unsigned shift drops the sign bit so the remainder is never negative. The result lies in
+    // [i, j), so j must be greater than i, or the remainder divides by zero.
+    return (k >>> 1) % (j - i) + i;
+  }
+
+  public void loadImages()
+  {
+    try
+    {
+      System.gc();
+      pausedImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/paused.png").toString());
+      gameOverImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/gameover.png").toString());
+      statusImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/status.png").toString());
+      Tiles.loadTiles();
+    }
+    catch (Exception ignored)
+    {
+    }
+    System.gc();
+  }
+
+  /**
+   * Graphics.translate is relative to the current origin, so this subtracts the present
+   * translation to reach the absolute origin (i, j) no matter what translation came before.
+   */
+  public static void translateTo(Graphics g, int i, int j)
+  {
+    g.translate(i - g.getTranslateX(), j - g.getTranslateY());
+  }
+
+  public void renderBase(Graphics g)
+  {
+  }
+
+  /**
+   * The next piece becomes the current one, and a new next piece is made. A new piece spawns at a
+   * random whole column and ends the game if its start cell is taken.
+   */
+  public void spawnPiece()
+  {
+    playSound(3);
+    drawStatusPanel();
+    System.gc();
+    if (nextPiece == null)
+      currentPiece = new Piece(randomInt(0, (board.width + 1) - 3) * Tiles.tileWidth + 1, 1, dropSpeed, 1, 1);
+    else
+      currentPiece = nextPiece.copy();
+    nextPiece = new Piece(randomInt(0, (board.width + 1) - 3) * Tiles.tileWidth + 1, 1, dropSpeed, 1, 1);
+    drawNextPiece();
+    if (!board.canPlaceAt(currentPiece, currentPiece.x, currentPiece.y))
+      state = 7;
+    frameDelay = 100;
+  }
+
+  /**
+   * The region is clipped to the rectangle and the background image is drawn at the rectangle
+   * origin, so the whole background image has to sit at the field origin for the tiles to line up.
+   */
+  public static void fillRegion(Graphics g, int i, int j, int k, int l)
+  {
+    if (platform == 2)
+    {
+      g.setColor(255);
+      g.setClip(i, j, k, l);
+      g.fillRect(i, j, k, l);
+    } else
+    {
+      g.setClip(i, j, k, l);
+      g.drawImage(background, i, j, 20);
+    }
+  }
+
+  /**
+   * k is the diameter of the circle drawn in the cleared cell. When k equals half the tile width,
+   * only the background is restored.
+   */
+  public void drawBlock(Graphics g, int i, int j, int k)
+  {
+    if (k == Tiles.tileWidth / 2)
+    {
+      fillRegion(g, i * Tiles.tileWidth + 1, j * Tiles.tileHeight + 1, Tiles.tileWidth, Tiles.tileHeight);
+    } else
+    {
+      fillRegion(g, i * Tiles.tileWidth + 1, j * Tiles.tileHeight + 1, Tiles.tileWidth, Tiles.tileHeight);
+      g.setClip(0, 0, gameWidth, gameHeight);
+      g.setColor(0x000000);
+      g.drawArc((i * Tiles.tileWidth + Tiles.tileWidth / 2) - k / 2 + 1, j * Tiles.tileHeight + Tiles.tileHeight / 2 - k / 2 + 1, k, k, 0, 360);
+    }
+  }
+
+  public void showHighScores()
+  {
+    try
+    {
+      System.gc();
+      scrollY = 0;
+      if (highScores != null)
+      {
+        // Names are cut to 3 characters to match the name field limit, and an empty name is not
+        // recorded.
+        if (!nameField.getString().equals(""))
+          if (nameField.getString().length() > 3)
+            highScores.record(score, nameField.getString().substring(0, 3));
+          else
+            highScores.record(score, nameField.getString());
+      } else
+      {
+        highScores = new HighScores();
+      }
+      if (platform == 2 || platform == 4)
+      {
+        int i = 0;
+        graphics.setFont(font);
+        graphics.setClip(0, 0, gameWidth, gameHeight);
+        graphics.setColor(16579836);
+        graphics.fillRect(0, 0, gameWidth, gameHeight);
+        if (platform == 4)
+          try
+          {
+            Image image = null;
+            try
+            {
+              image = Image.createImage((new StringBuffer()).append(resourceDir).append("/highscore.png").toString());
+            }
+            catch (Exception ignored)
+            {
+            }
+            if (image != null)
+              i = image.getHeight();
+            graphics.drawImage(image, (gameWidth - image.getWidth()) / 2, 0, 20);
+            graphics.setColor(0);
+          }
+          catch (Exception e)
+          {
+            i = font.getHeight();
+            graphics.setColor(255);
+            graphics.drawString(GameText.highScoresLabel, (gameWidth - font.stringWidth(GameText.highScoresLabel)) / 2, 0, 20);
+          }
+        else
+        {
+          i = font.getHeight();
+          Font font1 = Font.getFont(64, 0, 0);
+          graphics.setFont(font1);
+          graphics.setColor(255);
+          graphics.drawString(GameText.highScoresLabel, (gameWidth - font.stringWidth(GameText.highScoresLabel)) / 2, 0, 20);
+          graphics.setFont(font);
+        }
+        if (platform == 2)
+        {
+          for (int j = 0; j < highScores.names.length; j++)
+          {
+            graphics.drawString((new StringBuffer()).append(String.valueOf(j + 1)).append(".").append(highScores.names[j]).toString(), 10, 6 * j * font.getHeight() / 5 + i + 10, 20);
+            graphics.drawString(String.valueOf(highScores.scores[j]), 70, 6 * j * font.getHeight() / 5 + i + 10, 20);
+          }
+
+        } else
+        if (platform == 4)
+        {
+          for (int k = 0; k < highScores.names.length; k++)
+          {
+            graphics.drawString((new StringBuffer()).append(String.valueOf(k + 1)).append(".").append(highScores.names[k]).toString(), 10, k * (font.getHeight() + 1) + i, 20);
+            graphics.drawString(String.valueOf(highScores.scores[k]), 45, k * (font.getHeight() + 1) + i, 20);
+          }
+
+        }
+        repaint();
+        serviceRepaints();
+        state = 0;
+      } else
+      {
+        // Larger platforms draw the table into an off-screen image that starts below the screen
+        // and is scrolled up by the game loop.
+        translateTo(graphics, fieldX, fieldY);
+        graphics.setClip(0, 0, gameWidth, gameHeight);
+        graphics.setColor(16579836);
+        graphics.fillRect(0, 0, gameWidth, gameHeight);
+        scoresImage = Image.createImage(gameWidth, gameHeight);
+        Image image1 = Image.createImage((new StringBuffer()).append(resourceDir).append("/highscore.png").toString());
+        Graphics g = scoresImage.getGraphics();
+        g.setFont(font);
+        g.drawImage(image1, (gameWidth - image1.getWidth()) / 2, 0, 20);
+        g.setColor(0);
+        for (int l = 0; l < highScores.names.length; l++)
+        {
+          g.drawString((new StringBuffer()).append(String.valueOf(l + 1)).append(".").append(highScores.names[l]).toString(), 10, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
+          g.drawString(String.valueOf(highScores.scores[l]), 70, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
+        }
+
+        graphics.setColor(16579836);
+        translateTo(graphics, fieldX, fieldY);
+        graphics.setClip(0, 0, gameWidth, gameHeight);
+        graphics.fillRect(0, 0, gameWidth, gameHeight);
+        scrollY = screenHeight;
+        graphics.drawImage(scoresImage, 0, scrollY, 20);
+        state = 10;
+      }
+    }
+    catch (Exception ignored)
+    {
+    }
+  }
+
+  /**
+   * This asks for a repaint and spins until paint() clears the flag, so the game thread never
+   * draws into the buffer while it is being copied to the screen.
+   */
+  public void repaintAndWait()
+  {
+    needsRepaint = true;
+    repaint();
+    while (needsRepaint);
+  }
+
+  public static void playSound(int i)
+  {
+    if (!soundEnabled)
+      return;
+    try
+    {
+      // The sound class is looked up first so that the game stays silent, rather than failing, on
+      // devices without that API.
+      Class.forName("com.nokia.mid.sound.Sound");
+    }
+    catch (Exception notAvailable)
+    {
+      return;
+    }
+    try
+    {
+      Sound sound;
+      switch (i)
+      {
+      case 0:
+        byte startTune[] = hexToBytes("024A3A45D004001F224604606206205A05A083903903503503103102D000");
+        sound = new Sound(startTune, 1);
+        sound.init(startTune, 1);
+        sound.play(1);
+        break;
+
+      case 1:
+        byte levelTune[] = {
+          2, 74, 58, 81, -47, -107, -51, -48, 4, 0, 
+          9, 40, -110, 48, 33, 2, 48, 0, 0
+        };
+        sound = new Sound(levelTune, 1);
+        sound.init(levelTune, 1);
+        sound.play(1);
+        break;
+
+      case 2:
+        byte clearTune[] = {
+          2, 74, 58, 81, -47, -107, -51, -48, 4, 0, 
+          17, 40, -110, 48, 39, 2, -80, 47, 3, 16, 
+          53, 3, -112, 0, 0
+        };
+        sound = new Sound(clearTune, 1);
+        sound.init(clearTune, 1);
+        sound.play(1);
+        break;
+
+      case 3:
+        byte spawnTune[] = {
+          2, 74, 58, 81, -47, -107, -51, -48, 4, 0, 
+          7, 40, -110, 48, 53, 0, 0
+        };
+        sound = new Sound(spawnTune, 1);
+        sound.init(spawnTune, 1);
+        sound.play(1);
+        break;
+      }
+    }
+    catch (Exception ignored)
+    {
+      return;
+    }
+  }
+
+  /**
+   * This converts each pair of hex characters into one byte, with the high nibble first. Only
+   * digits and upper-case letters A to F are handled, and an odd final character is ignored.
+   */
+  public static byte[] hexToBytes(String s)
+  {
+    s.toUpperCase();
+    byte bytes[] = new byte[s.length() / 2];
+    int i = 0;
+    for (int j = 0; j < bytes.length; j++)
+    {
+      int k;
+      if (s.charAt(i) >= '0' && s.charAt(i) <= '9')
+        k = s.charAt(i) - 48;
+      else
+        k = (s.charAt(i) - 65) + 10;
+      k *= 16;
+      if (s.charAt(i + 1) >= '0' && s.charAt(i + 1) <= '9')
+        k += s.charAt(i + 1) - 48;
+      else
+        k += (s.charAt(i + 1) - 65) + 10;
+      bytes[j] = (byte)k;
+      i += 2;
+    }
+
+    return bytes;
+  }
+
+  public static void reserved(int i)
+  {
+  }
+}
