@@ -16,7 +16,7 @@ public class AlphaMania extends MIDlet implements CommandListener
 {
 	Display display;
 
-	GameCanvas2 menuCanvas;
+	MenuScreen menuCanvas;
 
 	GameStorage saveManager;
 
@@ -65,7 +65,7 @@ public class AlphaMania extends MIDlet implements CommandListener
 
 			// This canvas is shown at once while the rest is built. It is replaced at 118 by the
 			// canvas that gets the commands and is shown at 136.
-			menuCanvas = new GameCanvas2(3408);
+			menuCanvas = new MenuScreen(3408);
 
 			display = Display.getDisplay(this);
 
@@ -124,7 +124,7 @@ public class AlphaMania extends MIDlet implements CommandListener
 
 			System.gc();
 
-			menuCanvas = new GameCanvas2(2136);
+			menuCanvas = new MenuScreen(2136);
 
 			helpScreen = new HelpScreen(this);
 
@@ -140,7 +140,7 @@ public class AlphaMania extends MIDlet implements CommandListener
 
 			menuCanvas.setCommandListener(this);
 
-			game.startNewScore();
+			game.startGame();
 
 			display.setCurrent(menuCanvas);
 		}
@@ -164,9 +164,9 @@ public class AlphaMania extends MIDlet implements CommandListener
 
 		else if (label == "High Scores" || label == "Done")
 		{
-			game.messageTimer = game.height;
+			game.scrollY = game.screenHeight;
 
-			game.saveHighScore();
+			game.showHighScores();
 
 			display.setCurrent(game);
 		}

@@ -8,6 +8,9 @@ public class BitmapFont {
     public static final int LARGE_CHAR_W = 10;
     public static final int LARGE_CHAR_H = 9;
 
+    public static final int charWidth = SMALL_CHAR_W;
+    public static final int charHeight = SMALL_CHAR_H;
+
     private int spacing;
 
     static Image smallFont;
@@ -25,6 +28,10 @@ public class BitmapFont {
         } catch (Exception ex) {
 
         }
+    }
+
+    public void drawText(Graphics g, String text, int x, int y, int charCount) {
+        drawSmallText(g, text, x, y, charCount, false);
     }
 
     public static void drawSmallText(Graphics g, String text, int x, int y, int charCount, boolean allCaps) {

@@ -1,6 +1,7 @@
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -25,8 +26,8 @@ class GameCanvas extends FullCanvas
   static final int RIGHT_SOFT_KEY = -7;
   static final int LEFT_SOFT_KEY = -6;
   Display display;
-  int screenWidth;
-  int screenHeight;
+  static int screenWidth;
+  static int screenHeight;
   Image buffer;
   Graphics graphics;
   Font font;
@@ -96,10 +97,10 @@ class GameCanvas extends FullCanvas
   static final int BASE_DELAY = 100;
   Piece currentPiece;
   Piece nextPiece;
-  Tiles tileTypes[] = new Tiles[3];
+  Tile tileTypes[] = new Tile[3];
   int gridRows;
   int gridColumns;
-  Board board;
+  WordGrid board;
   Image titleImage;
   Image pausedImage;
   Image gameOverImage;
@@ -115,9 +116,12 @@ class GameCanvas extends FullCanvas
   public static final int OPTION_7 = 7;
   public static final int OPTION_8 = 8;
   static final int OPTION_LAST = 8;
-  GameSettings settings;
+  WordChecker settings;
   InputStream inputStream;
   static boolean soundEnabled;
+  static boolean vibrationEnabled;
+  static boolean bonusLevelFlag;
+  static byte[] resourceData;
   static boolean debugMode;
   static boolean hardMode;
   static boolean timerRunning;
@@ -178,6 +182,17 @@ class GameCanvas extends FullCanvas
       resourceDir = "/T720";
     }
     loadImages();
+    try
+    {
+      inputStream = getClass().getResourceAsStream("/resource.dat");
+      ByteArrayOutputStream data = new ByteArrayOutputStream();
+      for (int b = inputStream.read(); b != -1; b = inputStream.read())
+        data.write(b);
+      resourceData = data.toByteArray();
+    }
+    catch (Exception ignored)
+    {
+    }
     panelWidth = statusImage.getWidth();
     statusHeight = statusImage.getHeight();
     font = Font.getFont(64, 0, 8);
@@ -188,9 +203,9 @@ class GameCanvas extends FullCanvas
     // The field width is rounded down to a whole number of tiles and one pixel is added for the
     // left border line. Example: game width 176, panel 48 and tile 8 give (128 / 8) * 8 + 1 = 129.
     // The panel width is then recomputed so that field plus panel fill the game width exactly.
-    fieldWidth = ((gameWidth - panelWidth) / Tiles.tileWidth) * Tiles.tileWidth + 1;
+    fieldWidth = ((gameWidth - panelWidth) / Tile.CELL_WIDTH) * Tile.CELL_WIDTH + 1;
     panelWidth = gameWidth - fieldWidth;
-    fieldHeight = Tiles.tileHeight * (gameHeight / Tiles.tileHeight);
+    fieldHeight = Tile.CELL_HEIGHT * (gameHeight / Tile.CELL_HEIGHT);
     // This centres the game area horizontally on the screen when the screen is larger than the
     // game size, as on the 128-pixel platform where a 96-pixel-tall screen still uses a 128 by 128
     // game area.
@@ -210,7 +225,7 @@ class GameCanvas extends FullCanvas
     {
     }
     System.gc();
-    settings = new GameSettings();
+    settings = new WordChecker();
   }
 
   /**
@@ -226,7 +241,7 @@ class GameCanvas extends FullCanvas
     try
     {
       System.gc();
-      board = new Board(fieldWidth / Tiles.tileWidth, fieldHeight / Tiles.tileHeight, settings);
+      board = new WordGrid(fieldWidth / Tile.CELL_WIDTH, fieldHeight / Tile.CELL_HEIGHT, settings);
       bitmapFont = new BitmapFont();
       state = 0;
       if (gameThread == null)
@@ -265,7 +280,7 @@ class GameCanvas extends FullCanvas
       bonus = 0;
       level = 1;
       updateLevel();
-      board.reset();
+      board.clear();
       translateTo(graphics, fieldX, fieldY);
       spawnPiece();
       drawStatusPanel();
@@ -304,15 +319,15 @@ class GameCanvas extends FullCanvas
             // pending drop offset divided by 256 gives the pixel row; adding one tile height tests
             // the cell just below. If it cannot be placed there the piece is locked and the line
             // check runs next.
-            if (!board.canPlaceAt(currentPiece, currentPiece.x, (currentPiece.fraction + currentPiece.dropOffset) / 256 + Tiles.tileHeight)) {
-              board.lockPiece(currentPiece, graphics);
-              landedX = currentPiece.cellX;
-              landedY = currentPiece.cellY;
+            if (!board.canPlace(currentPiece, currentPiece.x, (currentPiece.fallAccumulator + currentPiece.dropOffset) / 256 + Tile.CELL_HEIGHT)) {
+              board.dropPiece(currentPiece, graphics);
+              landedX = currentPiece.gridX;
+              landedY = currentPiece.gridY;
               currentPiece = null;
               state = 3;
             } else {
-              currentPiece.erase(graphics);
-              currentPiece.tick();
+              currentPiece.drawErased(graphics);
+              currentPiece.fall();
               currentPiece.draw(graphics);
               graphics.setClip(0, 0, gameWidth, gameHeight);
             }
@@ -324,12 +339,12 @@ class GameCanvas extends FullCanvas
             lastFrame = System.currentTimeMillis();
           }
           case 3 -> {
-            board.checkLines(landedX, landedY);
-            if (board.clearedCells.size() > 0) {
-              board.removeLines();
+            board.searchNear(landedX, landedY);
+            if (board.matches.size() > 0) {
+              board.pruneMatches();
               // Points are only awarded when at least two cells are cleared. Example: 4 cells at
               // level 3 add 4 * 5 + 5 * 2 = 30.
-              int k = board.clearedCells.size();
+              int k = board.matches.size();
               if (k >= 2)
                 score += k * 5 + 5 * (level - 1);
               drawScore();
@@ -346,23 +361,23 @@ class GameCanvas extends FullCanvas
           // tile width minus 2, the cells are removed, the board is redrawn, and the game returns
           // to the line check so that chain clears are found.
           case 4 -> {
-            int cleared = board.clearedCells.size();
+            int cleared = board.matches.size();
             if (cleared > 0) {
               for (int n = 0; n < cleared; n++) {
-                Cell cell = (Cell) board.clearedCells.elementAt(n);
-                drawBlock(graphics, cell.x, cell.y, i);
+                Cell cell = (Cell) board.matches.elementAt(n);
+                drawBlock(graphics, cell.row, cell.col, i);
               }
               repaintAndWait();
               if (platform == 4)
                 i++;
               else
                 i += 3;
-              if (i > Tiles.tileWidth - 2) {
+              if (i > Tile.CELL_WIDTH - 2) {
                 i = 0;
                 state = 3;
                 graphics.setColor(16579836);
-                board.removeCleared();
-                board.render(graphics);
+                board.shiftRight();
+                board.paint(graphics);
                 drawMessage();
               }
             } else {
@@ -384,15 +399,15 @@ class GameCanvas extends FullCanvas
             graphics.setClip(0, 0, gameWidth, gameHeight);
             graphics.drawImage(gameOverImage, (gameWidth - gameOverImage.getWidth()) / 2, (gameHeight - gameOverImage.getHeight()) / 2, 20);
             active = false;
-            midlet.onGameOver();
+            midlet.showStartMenu();
             repaintAndWait();
             reserved(250);
             sleep(3000L);
             // A score that is high enough brings up the name-entry form, unless cheats are on. In
             // both cases the loop then goes back to waiting.
-            if (!cheatsEnabled && highScores.qualifies(score)) {
+            if (!cheatsEnabled && highScores.qualifiesForScore(score)) {
               form.setTitle((new StringBuffer()).append(GameText.newHighScoreLabel).append(String.valueOf(score)).append(")").toString());
-              form.addCommand(midlet.submitCommand);
+              form.addCommand(midlet.doneCommand);
               form.setCommandListener(midlet);
               midlet.display.setCurrent(form);
               state = 0;
@@ -403,7 +418,7 @@ class GameCanvas extends FullCanvas
           // and then returns to the state saved by pause().
           case 8 -> {
             drawStatusPanel();
-            board.render(graphics);
+            board.paint(graphics);
             if (currentPiece != null)
               currentPiece.draw(graphics);
             graphics.setClip(0, 0, gameWidth, gameHeight);
@@ -737,32 +752,32 @@ class GameCanvas extends FullCanvas
     if (leftHeld)
     {
       if (currentPiece.x > 1);
-      if (board.canMoveTo(currentPiece, currentPiece.x - Tiles.tileWidth, currentPiece.y))
+      if (board.fitsShifted(currentPiece, currentPiece.x - Tile.CELL_WIDTH, currentPiece.y))
       {
-        currentPiece.erase(graphics);
-        currentPiece.x -= Tiles.tileWidth;
+        currentPiece.drawErased(graphics);
+        currentPiece.x -= Tile.CELL_WIDTH;
         // If the piece is almost at the next row, it snaps down one tile so that a sideways move
         // does not leave it partly overlapping a cell. A piece pushed past the field bottom is
         // moved back up.
-        if (currentPiece.y % Tiles.tileHeight > Tiles.tileHeight - 2)
-          currentPiece.y += Tiles.tileHeight;
+        if (currentPiece.y % Tile.CELL_HEIGHT > Tile.CELL_HEIGHT - 2)
+          currentPiece.y += Tile.CELL_HEIGHT;
         if (currentPiece.y > fieldHeight)
-          currentPiece.y -= Tiles.tileHeight;
-        currentPiece.updateCells();
-        currentPiece.updateShape();
+          currentPiece.y -= Tile.CELL_HEIGHT;
+        currentPiece.stampCells();
+        currentPiece.stampOrigin();
         currentPiece.draw(graphics);
       }
     }
-    if (rightHeld && currentPiece.x < fieldWidth - Tiles.tileWidth && board.canMoveTo(currentPiece, currentPiece.x + Tiles.tileWidth, currentPiece.y))
+    if (rightHeld && currentPiece.x < fieldWidth - Tile.CELL_WIDTH && board.fitsShifted(currentPiece, currentPiece.x + Tile.CELL_WIDTH, currentPiece.y))
     {
-      currentPiece.erase(graphics);
-      if (currentPiece.y % Tiles.tileHeight > Tiles.tileHeight / 2)
-        currentPiece.y += Tiles.tileHeight;
+      currentPiece.drawErased(graphics);
+      if (currentPiece.y % Tile.CELL_HEIGHT > Tile.CELL_HEIGHT / 2)
+        currentPiece.y += Tile.CELL_HEIGHT;
       if (currentPiece.y > fieldHeight)
-        currentPiece.y -= Tiles.tileHeight;
-      currentPiece.x += Tiles.tileWidth;
-      currentPiece.updateCells();
-      currentPiece.updateShape();
+        currentPiece.y -= Tile.CELL_HEIGHT;
+      currentPiece.x += Tile.CELL_WIDTH;
+      currentPiece.stampCells();
+      currentPiece.stampOrigin();
       currentPiece.draw(graphics);
     }
   }
@@ -778,7 +793,7 @@ class GameCanvas extends FullCanvas
     if (state == 7)
       return;
     if (i == -6 || i == 35)
-      midlet.showMenu();
+      midlet.returnToMenu();
     else
     switch (i)
     {
@@ -828,8 +843,8 @@ class GameCanvas extends FullCanvas
     case 57: // '9'
       if (cheatsEnabled)
       {
-        board.reset();
-        board.render(graphics);
+        board.clear();
+        board.paint(graphics);
       }
       break;
 
@@ -856,7 +871,7 @@ class GameCanvas extends FullCanvas
         // 192 tile heights, in 1/256-pixel units, puts the piece far enough down that the next
         // tick finds it blocked, and a delay of 0 removes the frame wait until spawnPiece sets it
         // back to 100.
-        currentPiece.dropOffset = 192 * Tiles.tileHeight;
+        currentPiece.dropOffset = 192 * Tile.CELL_HEIGHT;
         frameDelay = 0;
       }
       break;
@@ -946,7 +961,6 @@ class GameCanvas extends FullCanvas
       pausedImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/paused.png").toString());
       gameOverImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/gameover.png").toString());
       statusImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/status.png").toString());
-      Tiles.loadTiles();
     }
     catch (Exception ignored)
     {
@@ -977,12 +991,12 @@ class GameCanvas extends FullCanvas
     drawStatusPanel();
     System.gc();
     if (nextPiece == null)
-      currentPiece = new Piece(randomInt(0, (board.width + 1) - 3) * Tiles.tileWidth + 1, 1, dropSpeed, 1, 1);
+      currentPiece = new Piece(randomInt(0, (board.rows + 1) - 3) * Tile.CELL_WIDTH + 1, 1, dropSpeed, 1, 1);
     else
       currentPiece = nextPiece.copy();
-    nextPiece = new Piece(randomInt(0, (board.width + 1) - 3) * Tiles.tileWidth + 1, 1, dropSpeed, 1, 1);
+    nextPiece = new Piece(randomInt(0, (board.rows + 1) - 3) * Tile.CELL_WIDTH + 1, 1, dropSpeed, 1, 1);
     drawNextPiece();
-    if (!board.canPlaceAt(currentPiece, currentPiece.x, currentPiece.y))
+    if (!board.canPlace(currentPiece, currentPiece.x, currentPiece.y))
       state = 7;
     frameDelay = 100;
   }
@@ -1011,15 +1025,15 @@ class GameCanvas extends FullCanvas
    */
   public void drawBlock(Graphics g, int i, int j, int k)
   {
-    if (k == Tiles.tileWidth / 2)
+    if (k == Tile.CELL_WIDTH / 2)
     {
-      fillRegion(g, i * Tiles.tileWidth + 1, j * Tiles.tileHeight + 1, Tiles.tileWidth, Tiles.tileHeight);
+      fillRegion(g, i * Tile.CELL_WIDTH + 1, j * Tile.CELL_HEIGHT + 1, Tile.CELL_WIDTH, Tile.CELL_HEIGHT);
     } else
     {
-      fillRegion(g, i * Tiles.tileWidth + 1, j * Tiles.tileHeight + 1, Tiles.tileWidth, Tiles.tileHeight);
+      fillRegion(g, i * Tile.CELL_WIDTH + 1, j * Tile.CELL_HEIGHT + 1, Tile.CELL_WIDTH, Tile.CELL_HEIGHT);
       g.setClip(0, 0, gameWidth, gameHeight);
       g.setColor(0x000000);
-      g.drawArc((i * Tiles.tileWidth + Tiles.tileWidth / 2) - k / 2 + 1, j * Tiles.tileHeight + Tiles.tileHeight / 2 - k / 2 + 1, k, k, 0, 360);
+      g.drawArc((i * Tile.CELL_WIDTH + Tile.CELL_WIDTH / 2) - k / 2 + 1, j * Tile.CELL_HEIGHT + Tile.CELL_HEIGHT / 2 - k / 2 + 1, k, k, 0, 360);
     }
   }
 
@@ -1035,9 +1049,9 @@ class GameCanvas extends FullCanvas
         // recorded.
         if (!nameField.getString().equals(""))
           if (nameField.getString().length() > 3)
-            highScores.record(score, nameField.getString().substring(0, 3));
+            highScores.addScore(score, nameField.getString().substring(0, 3));
           else
-            highScores.record(score, nameField.getString());
+            highScores.addScore(score, nameField.getString());
       } else
       {
         highScores = new HighScores();
@@ -1082,18 +1096,18 @@ class GameCanvas extends FullCanvas
         }
         if (platform == 2)
         {
-          for (int j = 0; j < highScores.names.length; j++)
+          for (int j = 0; j < highScores.playerNames.length; j++)
           {
-            graphics.drawString((new StringBuffer()).append(String.valueOf(j + 1)).append(".").append(highScores.names[j]).toString(), 10, 6 * j * font.getHeight() / 5 + i + 10, 20);
+            graphics.drawString((new StringBuffer()).append(String.valueOf(j + 1)).append(".").append(highScores.playerNames[j]).toString(), 10, 6 * j * font.getHeight() / 5 + i + 10, 20);
             graphics.drawString(String.valueOf(highScores.scores[j]), 70, 6 * j * font.getHeight() / 5 + i + 10, 20);
           }
 
         } else
         if (platform == 4)
         {
-          for (int k = 0; k < highScores.names.length; k++)
+          for (int k = 0; k < highScores.playerNames.length; k++)
           {
-            graphics.drawString((new StringBuffer()).append(String.valueOf(k + 1)).append(".").append(highScores.names[k]).toString(), 10, k * (font.getHeight() + 1) + i, 20);
+            graphics.drawString((new StringBuffer()).append(String.valueOf(k + 1)).append(".").append(highScores.playerNames[k]).toString(), 10, k * (font.getHeight() + 1) + i, 20);
             graphics.drawString(String.valueOf(highScores.scores[k]), 45, k * (font.getHeight() + 1) + i, 20);
           }
 
@@ -1115,9 +1129,9 @@ class GameCanvas extends FullCanvas
         g.setFont(font);
         g.drawImage(image1, (gameWidth - image1.getWidth()) / 2, 0, 20);
         g.setColor(0);
-        for (int l = 0; l < highScores.names.length; l++)
+        for (int l = 0; l < highScores.playerNames.length; l++)
         {
-          g.drawString((new StringBuffer()).append(String.valueOf(l + 1)).append(".").append(highScores.names[l]).toString(), 10, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
+          g.drawString((new StringBuffer()).append(String.valueOf(l + 1)).append(".").append(highScores.playerNames[l]).toString(), 10, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
           g.drawString(String.valueOf(highScores.scores[l]), 70, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
         }
 

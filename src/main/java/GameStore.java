@@ -28,7 +28,7 @@ public class GameStore {
 
 				game.soundEnabled = true;
 				game.vibrationEnabled = true;
-				GameCanvas.professionalMode = false;
+				GameCanvas.bonusLevelFlag = false;
 
 				recordStore.addRecord(settingsRecord, 0,
 						settingsRecord.length);
@@ -64,7 +64,7 @@ public class GameStore {
 			else
 				record[i++] = 0;
 
-			if (GameCanvas.professionalMode)
+			if (GameCanvas.bonusLevelFlag)
 				record[i++] = 1;
 			else
 				record[i++] = 0;
@@ -103,9 +103,9 @@ public class GameStore {
 				else
 					game.vibrationEnabled = false;
 				if (record[i++] == 1)
-					GameCanvas.professionalMode = true;
+					GameCanvas.bonusLevelFlag = true;
 				else
-					GameCanvas.professionalMode = false;
+					GameCanvas.bonusLevelFlag = false;
 
 				recordStore.closeRecordStore();
 			} else {
@@ -191,13 +191,13 @@ public class GameStore {
 		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore("Grid", true);
-			byte[] record = new byte[(game.field.columns + 1)
-					* (game.field.rows + 1) + 10];
+			byte[] record = new byte[(game.board.rows + 1)
+					* (game.board.cols + 1) + 10];
 			int i = 0;
 			if (recordStore.getNumRecords() >= 1) {
 				recordStore.getRecord(1, record, 0);
-				int x = game.field.columns;
-				int y = game.field.rows;
+				int x = game.board.rows;
+				int y = game.board.cols;
 				for (int i1 = 0; i1 < x; i1++) {
 					for (int i2 = 0; i2 < y; i2++) {
 						array[i1][i2] = record[i++];

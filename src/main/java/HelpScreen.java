@@ -135,7 +135,7 @@ public class HelpScreen extends Canvas{
                                         
                                         // cheatMode is static on GameCanvas, so the label stays
                                         // after leaving this screen.
-                                        if (GameCanvas.cheatMode==true)
+                                        if (GameCanvas.cheatsEnabled==true)
                                                 BitmapFont.drawSmallText(g, "Cheat",canvasWidth-20,getHeight()-5,0,false);
                                         
                                 }catch(Exception ex){}
@@ -177,7 +177,7 @@ public class HelpScreen extends Canvas{
                                 repaint();
                         }
                         // The menu key opens the controls list only after cheat mode is on.
-                        if ((keyCode == KEY_MENU)&&(GameCanvas.cheatMode))
+                        if ((keyCode == KEY_MENU)&&(GameCanvas.cheatsEnabled))
                         {
                                 showingControls = true;
                                 repaint();
@@ -219,7 +219,7 @@ public class HelpScreen extends Canvas{
                                                         // cheatStep stays at 4, so another 7 sets the flag
                                                         // again. Any other key resets the step but leaves
                                                         // cheatMode on.
-                                                        GameCanvas.cheatMode   =true;
+                                                        GameCanvas.cheatsEnabled   =true;
                                                         repaint();
                                                 }else
                                                         cheatStep = -1;
@@ -269,7 +269,7 @@ public class HelpScreen extends Canvas{
                 // Back from the menu list returns to the midlet's menuScreen. When arriving from
                 // the key guide, this point is never reached.
                 if (keyCode ==KEY_BACK){
-                        midlet.display.setCurrent(midlet.menuScreen);
+                        midlet.display.setCurrent(midlet.menuCanvas);
                         return;
                 }
                 

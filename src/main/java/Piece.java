@@ -5,7 +5,7 @@ public class Piece
    static final int DEFAULT_SIZE = 4;
    int size; 
    int rotation;
-   int offset;
+   int dropOffset;
    int x;             // X location of top left corner of matrix in screen coords
    int y;             // Y location of top left corner of matrix in screen coords
    int fallAccumulator;    
@@ -70,10 +70,10 @@ public class Piece
 
    public void draw(Graphics g) {
       
-      GameCanvas.translate(g,x+GameCanvas.boardOffsetX,y+GameCanvas.boardOffsetY);
+      GameCanvas.translateTo(g,x+GameCanvas.fieldX,y+GameCanvas.fieldY);
       cells[0].drawLetter(g);
       // Restores the board origin, not whatever origin g had before.
-      GameCanvas.translate(g,GameCanvas.boardOffsetX,GameCanvas.boardOffsetY);
+      GameCanvas.translateTo(g,GameCanvas.fieldX,GameCanvas.fieldY);
    }
 
    public void drawAt(Graphics g, int x, int y) {
@@ -91,9 +91,9 @@ public class Piece
    }
 
    public void drawErased(Graphics g) {
-      GameCanvas.translate(g,x+GameCanvas.boardOffsetX,y+GameCanvas.boardOffsetY);
+      GameCanvas.translateTo(g,x+GameCanvas.fieldX,y+GameCanvas.fieldY);
       cells[0].eraseTile(g);
-      GameCanvas.translate(g,GameCanvas.boardOffsetX,GameCanvas.boardOffsetY);
+      GameCanvas.translateTo(g,GameCanvas.fieldX,GameCanvas.fieldY);
    }
 
    /**

@@ -23,8 +23,8 @@ public class TextRenderer {
 	 {
 	    // Both fonts are decoded from one shared byte array at different offsets. A failed decode
 	    // is ignored.
-	    smallFont = ImageDecoder.decodeImage(GameCanvas.imageData, 2918, true);
-	    largeFont = ImageDecoder.decodeImage(GameCanvas.imageData, 0, true);
+	    smallFont = ImageDecoder.decodeImage(GameCanvas.resourceData, 2918, true);
+	    largeFont = ImageDecoder.decodeImage(GameCanvas.resourceData, 0, true);
 	 }
 	 catch (Exception e)
 	 {

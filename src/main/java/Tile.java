@@ -25,7 +25,7 @@ public class Tile
       g.setColor(0x000000);
       // Subtracting 32 turns ASCII 'a'..'z' into 'A'..'Z', e.g. 97 becomes 65. x and y are
       // relative to the translated origin.
-      TextRenderer.drawLargeText(g,(char) (letter - 32) + "",x,y,0,false);
+      BitmapFont.drawLargeText(g,(char) (letter - 32) + "",x,y,0,false);
    }
 
    // Erase the square
@@ -49,7 +49,7 @@ public class Tile
        int x = col * Tile.CELL_WIDTH + 1;
        int y = row * Tile.CELL_HEIGHT + 1;
 
-       TextRenderer.drawLargeText(g,(char) (letter - 32) + "",x,y,0,false);
+       BitmapFont.drawLargeText(g,(char) (letter - 32) + "",x,y,0,false);
     }
     catch (Exception e)
     {

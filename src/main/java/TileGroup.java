@@ -47,7 +47,7 @@ public class TileGroup {
 
         this.tiles[0] = new LetterTile(1);
         byte lastWordByte = (byte) WordIndex.threeLetterWords.charAt(
-                GameCanvas.randomInt(1, WordIndex.threeLetterCount));
+                GameCanvas.randomInt(1, WordIndex.threeLetterWordsLength));
         tiles[0].letter = (byte) lastWordByte;
 
         syncCells();
@@ -68,9 +68,9 @@ public class TileGroup {
     }
 
     public void draw(Graphics g) {
-        GameCanvas.translateTo(g, posX + GameCanvas.boardLeft, posY + GameCanvas.boardTop);
+        GameCanvas.translateTo(g, posX + GameCanvas.fieldX, posY + GameCanvas.fieldY);
         this.tiles[0].drawLetter(g);
-        GameCanvas.translateTo(g, GameCanvas.boardLeft, GameCanvas.boardTop);
+        GameCanvas.translateTo(g, GameCanvas.fieldX, GameCanvas.fieldY);
     }
 
     public void drawAt(Graphics g, int x, int y) {
@@ -85,9 +85,9 @@ public class TileGroup {
     }
 
     public void drawTiles(Graphics g) {
-        GameCanvas.translateTo(g, posX + GameCanvas.boardLeft, posY + GameCanvas.boardTop);
+        GameCanvas.translateTo(g, posX + GameCanvas.fieldX, posY + GameCanvas.fieldY);
         tiles[0].eraseCell(g);
-        GameCanvas.translateTo(g, GameCanvas.boardLeft, GameCanvas.boardTop);
+        GameCanvas.translateTo(g, GameCanvas.fieldX, GameCanvas.fieldY);
     }
 
     public void advance() {

@@ -159,7 +159,7 @@ public class WordGrid
 
    /**
     * Tries words of 2, 3, then 4 cells along dir from (row,col) and stops at the first dictionary
-    * hit. It records and clears those cells and sets GameCanvas.messageText. The result is always
+    * hit. It records and clears those cells and sets GameCanvas.message. The result is always
     * -1.
     */
    public int tryDirection( int row, int col, int dir )
@@ -194,7 +194,7 @@ public class WordGrid
             if (dictionary.indexOfWord(word) != -1)
             {
                wordFound = 1;
-               GameCanvas.messageText = word;
+               GameCanvas.message = word;
             }
          }
 
@@ -224,7 +224,7 @@ public class WordGrid
          if (dictionary.indexOfWord(word) != -1)
          {
             wordFound = 1;
-            GameCanvas.messageText = word;
+            GameCanvas.message = word;
          }
          
          if (wordFound != 0)
@@ -256,7 +256,7 @@ public class WordGrid
             if (dictionary.indexOfWord(word) != -1)
             {
                wordFound = 1;
-               GameCanvas.messageText = word;
+               GameCanvas.message = word;
             }
 
             if (wordFound != 0)
@@ -580,9 +580,9 @@ public void dropPiece( Piece pc, Graphics G ) {
    {
     try
     {
-        GameCanvas.translate(g, GameCanvas.boardOffsetX,GameCanvas.boardOffsetY);
+        GameCanvas.translateTo(g, GameCanvas.fieldX,GameCanvas.fieldY);
         g.setColor(0x00ffffff);
-        g.fillRect(1, 1, GameCanvas.boardWidth - 1, GameCanvas.boardPixelHeight - 1);
+        g.fillRect(1, 1, GameCanvas.fieldWidth - 1, GameCanvas.fieldHeight - 1);
 
         for( int a = 0; a < rows; a++ ) {
 
