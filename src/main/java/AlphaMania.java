@@ -61,6 +61,8 @@ public class AlphaMania extends MIDlet implements CommandListener
 		{
 			System.gc();
 
+			new GameText();
+
 			game = new GameCanvas(this);
 
 			// This canvas is shown at once while the rest is built. It is replaced at 118 by the

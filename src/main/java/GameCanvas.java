@@ -105,7 +105,7 @@ class GameCanvas extends FullCanvas
   Image pausedImage;
   Image gameOverImage;
   Image statusImage;
-  boolean needsRepaint;
+  volatile boolean needsRepaint;
   boolean active = true;
   public static final int OPTION_1 = 1;
   public static final int OPTION_2 = 2;
@@ -751,7 +751,7 @@ class GameCanvas extends FullCanvas
   {
     if (leftHeld)
     {
-      if (currentPiece.x > 1);
+      if (currentPiece.x > 1)
       if (board.fitsShifted(currentPiece, currentPiece.x - Tile.CELL_WIDTH, currentPiece.y))
       {
         currentPiece.drawErased(graphics);

@@ -103,7 +103,7 @@ public class Piece
     */
    public void fall() {
       fallAccumulator += fallSpeed;
-      y = fallAccumulator/256;
+      y = (fallAccumulator + dropOffset)/256;
       gridX = x / Tile.CELL_WIDTH;
       gridY = y / Tile.CELL_HEIGHT;
       lastX = x;

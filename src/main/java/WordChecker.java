@@ -33,6 +33,11 @@ public class WordChecker
    public WordChecker() { initIndex(); }
    
    private void initIndex() {
+      // Scanning backwards leaves each letter's earliest word as its start offset.
+      for (int i = threeLetterCount - 3; i >= 0; i -= 3)
+         threeLetterStart[threeLetterWords.charAt(i) - 'a'] = i;
+      for (int i = fourLetterCount - 4; i >= 0; i -= 4)
+         fourLetterStart[fourLetterWords.charAt(i) - 'a'] = i;
    }
    
    public int indexOfWord(String word) {
