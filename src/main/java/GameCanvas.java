@@ -1052,6 +1052,7 @@ class GameCanvas extends FullCanvas
             highScores.addScore(score, nameField.getString().substring(0, 3));
           else
             highScores.addScore(score, nameField.getString());
+        nameField.setString("");
       } else
       {
         highScores = new HighScores();
