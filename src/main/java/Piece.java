@@ -99,7 +99,8 @@ public class Piece
    /**
     * Adds fallSpeed to a position kept in 1/256 pixel and keeps the whole pixels. With fallSpeed
     * 64 the piece moves one pixel every fourth call. gridX and gridY are the cell holding the
-    * top-left corner.
+    * top-left corner. A fast drop's dropOffset is added, as the landing test in GameCanvas.run()
+    * adds it.
     */
    public void fall() {
       fallAccumulator += fallSpeed;
