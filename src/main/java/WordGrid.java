@@ -564,7 +564,7 @@ public void dropPiece( Piece pc, Graphics G ) {
             // Steps back one fallSpeed at a time until place succeeds. It recomputes what fall
             // sets, except lastX and lastY.
             pc.fallAccumulator -= pc.fallSpeed;
-            pc.y = pc.fallAccumulator/256;
+            pc.y = (pc.fallAccumulator + pc.dropOffset)/256;
             pc.gridX = pc.x / Tile.CELL_WIDTH;
             pc.gridY = pc.y / Tile.CELL_HEIGHT;
          	}while(!place(pc));

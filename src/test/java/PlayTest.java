@@ -36,17 +36,26 @@ class PlayTest {
   }
 
   @Test
-  void aFastDropLandsOnTheStack() {
+  void aFastDropLandsOnTheStackAtEverySpeed() {
     GameCanvas game = Phone.newGame();
-    Phone.pause(game);
     int bottom = game.board.cols - 1;
-    game.board.letters[2][bottom] = 'z';
-    Phone.letter(game, 'q', 2);
-    Phone.key(game, Canvas.KEY_NUM0);
-    Phone.key(game, Canvas.KEY_NUM5);
-    Phone.await(() -> game.board.letters[2][bottom - 1] != 0 || game.board.letters[2][bottom - 2] != 0);
-    assertEquals('q', game.board.letters[2][bottom - 1]);
-    assertEquals(0, game.board.letters[2][bottom - 2]);
+    for (int level : new int[] {1, 3, 4})
+      for (int y = 8; y < 22; y += 3) {
+        Phone.await(() -> game.state == 1 && game.currentPiece != null);
+        Phone.pause(game);
+        GameCanvas.level = level;
+        game.updateLevel();
+        game.board.letters[2][bottom - 1] = 0;
+        game.board.letters[2][bottom] = 'z';
+        Phone.letter(game, 'q', 2);
+        game.currentPiece.fallSpeed = game.dropSpeed;
+        game.currentPiece.fallAccumulator = 256 * y;
+        Phone.key(game, Canvas.KEY_NUM0);
+        Phone.key(game, Canvas.KEY_NUM5);
+        Phone.await(() -> game.board.letters[2][bottom - 1] != 0 || game.board.letters[2][bottom - 2] != 0);
+        assertEquals('q', game.board.letters[2][bottom - 1], "level " + level + ", row " + y);
+        assertEquals(0, game.board.letters[2][bottom - 2], "level " + level + ", row " + y);
+      }
   }
 
   @Test
