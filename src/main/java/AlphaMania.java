@@ -57,6 +57,10 @@ public class AlphaMania extends MIDlet implements CommandListener
 
 	protected void startApp()
 	{
+		// After pauseApp the platform calls this again: the game in progress and its screens stay.
+		if (display != null)
+			return;
+
 		try
 		{
 			System.gc();

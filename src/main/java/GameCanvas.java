@@ -1151,14 +1151,15 @@ class GameCanvas extends FullCanvas
   }
 
   /**
-   * This asks for a repaint and spins until paint() clears the flag, so the game thread never
+   * This asks for a repaint and sleeps until paint() clears the flag, so the game thread never
    * draws into the buffer while it is being copied to the screen.
    */
   public void repaintAndWait()
   {
     needsRepaint = true;
     repaint();
-    while (needsRepaint);
+    while (needsRepaint)
+      sleep(1L);
   }
 
   public static void playSound(int i)

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
@@ -33,16 +35,24 @@ class MenuTest {
   }
 
   @Test
-  void theInGameMenuResumesOrGivesUp() {
+  void theInGameMenuResumesOrGivesUp() throws InterruptedException {
     AlphaMania midlet = Phone.midlet();
     GameCanvas game = Phone.newGame();
     Phone.key(game, Canvas.KEY_POUND);
     Phone.await(() -> Phone.current() == midlet.menuCanvas);
+    ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+    Thread.sleep(300);
+    long cpu = threads.getThreadCpuTime(game.gameThread.getId());
+    Thread.sleep(500);
+    assertTrue(threads.getThreadCpuTime(game.gameThread.getId()) - cpu < 100_000_000L, "the game waits behind the menu without spinning");
     List<String> labels = Phone.labels(midlet.menuCanvas);
     assertTrue(labels.containsAll(List.of("Resume Game", "Give up")));
     assertFalse(labels.contains("New Game") || labels.contains("High Scores"));
     Phone.command("Resume Game");
     Phone.await(() -> Phone.current() == game);
+    Piece piece = game.currentPiece;
+    int y = piece.y;
+    Phone.await(() -> game.currentPiece != piece || piece.y > y);
     Phone.key(game, GameCanvas.LEFT_SOFT_KEY);
     Phone.await(() -> Phone.current() == midlet.menuCanvas);
     Phone.command("Give up");

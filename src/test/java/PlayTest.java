@@ -1,9 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.jupiter.api.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 class PlayTest {
   @Test
@@ -33,6 +36,19 @@ class PlayTest {
     assertEquals(y, game.currentPiece.y);
     Phone.key(game, Canvas.KEY_NUM0);
     Phone.await(() -> game.currentPiece.y > y);
+  }
+
+  @Test
+  void theGameInProgressOutlastsAPauseOfTheApp() throws Exception {
+    AlphaMania midlet = Phone.midlet();
+    GameCanvas game = Phone.newGame();
+    game.score = 40;
+    MIDletAccess app = MIDletBridge.getMIDletAccess(midlet);
+    app.pauseApp();
+    app.startApp();
+    assertSame(game, midlet.game);
+    assertSame(game, Phone.current());
+    assertEquals(40, game.score);
   }
 
   @Test
