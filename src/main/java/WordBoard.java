@@ -319,6 +319,7 @@ public class WordBoard
             grid[x][0] = NONE;
           }
           else {
+            grid[x][1] = grid[x][0];
             grid[x][0] = NONE;
           }
         }

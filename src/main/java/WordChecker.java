@@ -46,7 +46,7 @@ public class WordChecker
       word = word.toLowerCase();
       char character;
       character = word.charAt(0);
-      int index = 0;
+      int index = -1;
       switch(word.length()) {
          case 2:
             // indexOf can match across two words: "ma" is found at offset 1, spanning "am" and

@@ -393,7 +393,10 @@ public class WordGrid
                   letters[row][0] = 0;                     
                }
                else
+               {
+                  letters[row][1] = letters[row][0];
                   letters[row][0] = 0;
+               }
             }
          }
       }

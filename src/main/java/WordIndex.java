@@ -31,7 +31,7 @@ public class WordIndex {
 	}
 	
     public int indexOfWord(String word) {
-    	int index = 0;
+    	int index = -1;
         String word2 = word.toLowerCase();
         char offsetChar = word2.charAt(0);
         switch (word2.length()) {

@@ -37,6 +37,8 @@ class WordRulesTest {
     assertEquals(-1, checker.indexOfWord("cea"));
     assertEquals(-1, checker.indexOfWord("abe"));
     assertEquals(-1, checker.indexOfWord("cata"));
+    assertEquals(-1, checker.indexOfWord("a"));
+    assertEquals(-1, checker.indexOfWord("abeds"));
   }
 
   @Test
@@ -92,10 +94,12 @@ class WordRulesTest {
   void lettersAboveClearedCellsFallDown() {
     put(2, 5, "xy", false);
     put(2, 9, "z", false);
+    put(3, 0, "w", false);
     grid.shiftRight();
     assertEquals(0, grid.letters[2][6]);
     assertEquals('x', grid.letters[2][7]);
     assertEquals('y', grid.letters[2][8]);
     assertEquals('z', grid.letters[2][9]);
+    assertEquals('w', grid.letters[3][9]);
   }
 }
