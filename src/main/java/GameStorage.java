@@ -49,6 +49,9 @@ public class GameStorage
 
 				storeRMS.closeRecordStore();
 			}
+
+			else
+				storeRMS.closeRecordStore();
 		}
 
 		catch (Exception e)
@@ -229,6 +232,8 @@ public class GameStorage
 
 			else
 				storeRMS.setRecord(1, outputBuffer, 0, outputBuffer.length);
+
+			return true;
 		}
 
 		catch (Throwable e)
@@ -269,6 +274,19 @@ public class GameStorage
 		catch (Exception e)
 		{
 			return false;
+		}
+
+		finally
+		{
+			try
+			{
+				if (storeRMS != null)
+					storeRMS.closeRecordStore();
+			}
+
+			catch (Exception e2)
+			{
+			}
 		}
 	}
 

@@ -34,6 +34,8 @@ public class GameStore {
 						settingsRecord.length);
 
 				recordStore.closeRecordStore();
+			} else {
+				recordStore.closeRecordStore();
 			}
 		} catch (Exception e) {
 		}
@@ -157,6 +159,7 @@ public class GameStore {
 				recordStore.addRecord(record, 0, record.length);
 			} else
 				recordStore.setRecord(1, record, 0, record.length);
+			return true;
 		} catch (Exception e) {
 		} finally {
 			if (recordStore != null) {
@@ -179,6 +182,13 @@ public class GameStore {
 			}
 		} catch (Exception e) {
 			return false;
+		} finally {
+			if (recordStore != null) {
+				try {
+					recordStore.closeRecordStore();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return false;
 	}
