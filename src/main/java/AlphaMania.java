@@ -116,11 +116,11 @@ public class AlphaMania extends MIDlet implements CommandListener
 			String items[] =
 			{ "Professional", "Sound On", "Vibrator On" };
 
-			// The indexes 0 to 2 map to bonusLevelFlag, soundEnabled and vibrationEnabled, here
+			// The indexes 0 to 2 map to professionalMode, soundEnabled and vibrationEnabled, here
 			// and in the Back branch.
 			settingsChoices = new ChoiceGroup("Settings", Choice.MULTIPLE, items, null);
 
-			settingsChoices.setSelectedIndex(0, GameCanvas.bonusLevelFlag);
+			settingsChoices.setSelectedIndex(0, GameCanvas.professionalMode);
 
 			settingsChoices.setSelectedIndex(1, GameCanvas.soundEnabled);
 
@@ -250,7 +250,7 @@ public class AlphaMania extends MIDlet implements CommandListener
 		{
 			// The checkboxes are copied into the static flags first, because saveSettings writes
 			// only from those statics.
-			GameCanvas.bonusLevelFlag = settingsChoices.isSelected(0);
+			GameCanvas.professionalMode = settingsChoices.isSelected(0);
 
 			GameCanvas.soundEnabled = settingsChoices.isSelected(1);
 

@@ -120,7 +120,7 @@ class GameCanvas extends FullCanvas
   InputStream inputStream;
   static boolean soundEnabled;
   static boolean vibrationEnabled;
-  static boolean bonusLevelFlag;
+  static boolean professionalMode;
   static byte[] resourceData;
   static boolean debugMode;
   static boolean hardMode;

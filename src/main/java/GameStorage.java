@@ -1,9 +1,9 @@
 import javax.microedition.rms.RecordStore;
 
 /**
- * The "AlphaMania" store's record 1 holds level, sound, vibration and bonus flags as bytes 0 to 3.
- * The "Grid" store's record 1 holds the board cells row by row, then seven score digits, then the
- * level.
+ * The "AlphaMania" store's record 1 holds level, sound, vibration and professional flags as bytes
+ * 0 to 3. The "Grid" store's record 1 holds the board cells row by row, then seven score digits,
+ * then the level.
  */
 public class GameStorage
 {
@@ -43,7 +43,7 @@ public class GameStorage
 
 				game.vibrationEnabled = true;
 
-				game.bonusLevelFlag = false;
+				game.professionalMode = false;
 
 				storeRMS.addRecord(outputBuffer, 0, outputBuffer.length);
 
@@ -87,7 +87,7 @@ public class GameStorage
 			else
 				outputBuffer[index++] = 0;
 
-			if (GameCanvas.bonusLevelFlag)
+			if (GameCanvas.professionalMode)
 				outputBuffer[index++] = 1;
 
 			else
@@ -150,10 +150,10 @@ public class GameStorage
 					GameCanvas.vibrationEnabled = false;
 
 				if (inputBuffer[index++] == 1)
-					GameCanvas.bonusLevelFlag = true;
+					GameCanvas.professionalMode = true;
 
 				else
-					GameCanvas.bonusLevelFlag = false;
+					GameCanvas.professionalMode = false;
 
 				storeRMS.closeRecordStore();
 			}

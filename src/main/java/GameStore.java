@@ -28,7 +28,7 @@ public class GameStore {
 
 				game.soundEnabled = true;
 				game.vibrationEnabled = true;
-				GameCanvas.bonusLevelFlag = false;
+				GameCanvas.professionalMode = false;
 
 				recordStore.addRecord(settingsRecord, 0,
 						settingsRecord.length);
@@ -66,7 +66,7 @@ public class GameStore {
 			else
 				record[i++] = 0;
 
-			if (GameCanvas.bonusLevelFlag)
+			if (GameCanvas.professionalMode)
 				record[i++] = 1;
 			else
 				record[i++] = 0;
@@ -105,9 +105,9 @@ public class GameStore {
 				else
 					game.vibrationEnabled = false;
 				if (record[i++] == 1)
-					GameCanvas.bonusLevelFlag = true;
+					GameCanvas.professionalMode = true;
 				else
-					GameCanvas.bonusLevelFlag = false;
+					GameCanvas.professionalMode = false;
 
 				recordStore.closeRecordStore();
 			} else {

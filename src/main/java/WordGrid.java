@@ -187,7 +187,7 @@ public class WordGrid
          String word = sb.toString();
 
          // Two-letter words only count on the early levels
-         if (GameCanvas.level > 2 || GameCanvas.bonusLevelFlag) 
+         if (GameCanvas.level > 2 || GameCanvas.professionalMode) 
             wordFound = 0;
          else
          {

@@ -102,18 +102,18 @@ class MenuTest {
     Phone.await(() -> Phone.current() == midlet.settingsForm);
     boolean[] shown = new boolean[3];
     midlet.settingsChoices.getSelectedFlags(shown);
-    assertArrayEquals(new boolean[] {GameCanvas.bonusLevelFlag, GameCanvas.soundEnabled,
+    assertArrayEquals(new boolean[] {GameCanvas.professionalMode, GameCanvas.soundEnabled,
         GameCanvas.vibrationEnabled}, shown);
     boolean[] chosen = {!shown[0], !shown[1], !shown[2]};
     midlet.settingsChoices.setSelectedFlags(chosen);
     Phone.command("Back");
     Phone.await(() -> Phone.current() == midlet.menuCanvas);
 
-    GameCanvas.bonusLevelFlag = shown[0];
+    GameCanvas.professionalMode = shown[0];
     GameCanvas.soundEnabled = shown[1];
     GameCanvas.vibrationEnabled = shown[2];
     new GameStorage(midlet.game).loadSettings();
-    assertArrayEquals(chosen, new boolean[] {GameCanvas.bonusLevelFlag, GameCanvas.soundEnabled,
+    assertArrayEquals(chosen, new boolean[] {GameCanvas.professionalMode, GameCanvas.soundEnabled,
         GameCanvas.vibrationEnabled});
   }
 

@@ -34,15 +34,15 @@ class RecordsTest {
     GameStorage first = new GameStorage(midlet.game);
     first.loadSettings();
     assertTrue(GameCanvas.soundEnabled && GameCanvas.vibrationEnabled);
-    assertFalse(GameCanvas.bonusLevelFlag);
+    assertFalse(GameCanvas.professionalMode);
 
-    GameCanvas.bonusLevelFlag = true;
+    GameCanvas.professionalMode = true;
     GameCanvas.soundEnabled = false;
     first.saveSettings();
-    GameCanvas.bonusLevelFlag = false;
+    GameCanvas.professionalMode = false;
     GameCanvas.soundEnabled = true;
     new GameStorage(midlet.game).loadSettings();
-    assertTrue(GameCanvas.bonusLevelFlag);
+    assertTrue(GameCanvas.professionalMode);
     assertFalse(GameCanvas.soundEnabled);
     assertTrue(GameCanvas.vibrationEnabled);
   }

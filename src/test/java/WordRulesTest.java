@@ -11,7 +11,7 @@ class WordRulesTest {
   @AfterEach
   void restoreLevel() {
     GameCanvas.level = 1;
-    GameCanvas.bonusLevelFlag = false;
+    GameCanvas.professionalMode = false;
   }
 
   private void put(int x, int y, String letters, boolean across) {
@@ -72,7 +72,7 @@ class WordRulesTest {
     assertEquals(0, grid.matches.size());
 
     GameCanvas.level = 1;
-    GameCanvas.bonusLevelFlag = true;
+    GameCanvas.professionalMode = true;
     grid.searchNear(1, 9);
     assertEquals(0, grid.matches.size());
     assertEquals('a', grid.letters[0][9]);
