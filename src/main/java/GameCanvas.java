@@ -116,7 +116,7 @@ class GameCanvas extends FullCanvas
   public static final int OPTION_7 = 7;
   public static final int OPTION_8 = 8;
   static final int OPTION_LAST = 8;
-  WordChecker settings;
+  WordChecker dictionary;
   InputStream inputStream;
   static boolean soundEnabled;
   static boolean vibrationEnabled;
@@ -134,7 +134,7 @@ class GameCanvas extends FullCanvas
 
   public GameCanvas(AlphaMania alphamania)
   {
-    settings = null;
+    dictionary = null;
     midlet = alphamania;
     screenWidth = getWidth();
     screenHeight = getHeight();
@@ -225,7 +225,7 @@ class GameCanvas extends FullCanvas
     {
     }
     System.gc();
-    settings = new WordChecker();
+    dictionary = new WordChecker();
   }
 
   /**
@@ -241,7 +241,7 @@ class GameCanvas extends FullCanvas
     try
     {
       System.gc();
-      board = new WordGrid(fieldWidth / Tile.CELL_WIDTH, fieldHeight / Tile.CELL_HEIGHT, settings);
+      board = new WordGrid(fieldWidth / Tile.CELL_WIDTH, fieldHeight / Tile.CELL_HEIGHT, dictionary);
       bitmapFont = new BitmapFont();
       state = 0;
       if (gameThread == null)

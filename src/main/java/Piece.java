@@ -49,7 +49,7 @@ public class Piece
 
       // The letter is one character of threeLetterWords, so how often each letter appears follows
       // that string.
-      cells[0].letter = (byte) WordChecker.threeLetterWords.charAt(GameCanvas.randomInt(1,WordChecker.threeLetterCount));
+      cells[0].letter = (byte) WordChecker.threeLetterWords.charAt(GameCanvas.randomInt(1,WordChecker.threeLetterWordsLength));
 
       stampCells();
       stampOrigin();

@@ -19,24 +19,24 @@ public class WordChecker
    /**
     * Counts characters, not words: 46 / 2 = 23 two-letter words.
     */
-   public static final int twoLetterCount = twoLetterWords.length();
+   public static final int twoLetterWordsLength = twoLetterWords.length();
    // three letter words, concatenated
    public static String threeLetterWords = "aceaceactaddadoadzaftageageagoahaaidailaimaleallandannantanyapeaptarearkarmashaskassateateaweawlaxeayebadbadbagbanbarbasbatbatbaybedbeebegbetbibbidbidbigbinbitbitbogbowboxboyboybudbugbumbunbusbutbuybyebyecabcadcamcancapcarcatcawcaycobcodcogconcoocopcotcowcoycrycubcudcuecupcupcurcutcutdabdaddamdaydendewdiddiediedigdigdimdindindipdipdoedogdrydubduedugdugdundyeeareatebbeeleggegoekeelfelfelkellelmemuendeoneraereerreveeweeyefadfagfanfarfatfayfedfedfeefenfewfeyfibfigfinfinfirfitfixflyflyfobfoefogfogfopforfoxfrofryfryfunfurgabgadgaggapgapgasgasgaygemgetgetgiggnugobgodgotgotgotgumgumgungunguthadhadhaghamhashashathathawhayhemhenherhewheyhidhiehimhiphishithodhoehoghophothothowhubhuehughumhuticeicyilkillimpinkinnireirkitsivyjabjagjagjamjanjarjawjetjewjibjibjigjigjobjogjotjoyjugjutkegkeykeykeykidkidkinkinkinkitlabladlaglaglaplawlaxlaylaylealedleglegletlidlielieliplitlitloglooloplotlowluglyemadmadmanmapmarmatmawmaymenmenmenmetmetmewmidmixmobmoomopmowmudmugmumnabnagnapnapnaynetnewnibnilnipmanoffpigratsittipzip";
    
-   public static final int threeLetterCount = threeLetterWords.length();
+   public static final int threeLetterWordsLength = threeLetterWords.length();
    
    // four letter words, concatenated
    public static final String fourLetterWords = "abed";
    
-   public static final int fourLetterCount = fourLetterWords.length();
+   public static final int fourLetterWordsLength = fourLetterWords.length();
    
    public WordChecker() { initIndex(); }
    
    private void initIndex() {
       // Scanning backwards leaves each letter's earliest word as its start offset.
-      for (int i = threeLetterCount - 3; i >= 0; i -= 3)
+      for (int i = threeLetterWordsLength - 3; i >= 0; i -= 3)
          threeLetterStart[threeLetterWords.charAt(i) - 'a'] = i;
-      for (int i = fourLetterCount - 4; i >= 0; i -= 4)
+      for (int i = fourLetterWordsLength - 4; i >= 0; i -= 4)
          fourLetterStart[fourLetterWords.charAt(i) - 'a'] = i;
    }
    
