@@ -195,7 +195,7 @@ class GameCanvas extends FullCanvas
     }
     panelWidth = statusImage.getWidth();
     statusHeight = statusImage.getHeight();
-    font = Font.getFont(64, 0, 8);
+    font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     buffer = Image.createImage(screenWidth, screenHeight);
     graphics = buffer.getGraphics();
     graphics.setFont(font);
@@ -236,14 +236,14 @@ class GameCanvas extends FullCanvas
   {
     highScores = new HighScores();
     form = new Form(GameText.newScoreLabel);
-    nameField = new TextField(GameText.nameEntryPrompt, "", 3, 0);
+    nameField = new TextField(GameText.nameEntryPrompt, "", 3, TextField.ANY);
     form.append(nameField);
     try
     {
       System.gc();
       board = new WordGrid(fieldWidth / Tile.CELL_WIDTH, fieldHeight / Tile.CELL_HEIGHT, dictionary);
       bitmapFont = new BitmapFont();
-      state = 0;
+      state = STATE_WAIT;
       if (gameThread == null)
       {
         gameThread = new Thread(this);
@@ -275,7 +275,7 @@ class GameCanvas extends FullCanvas
       rightHeld = false;
       leftHeld = false;
       score = 0;
-      frameDelay = 100;
+      frameDelay = BASE_DELAY;
       dropSpeed = 128;
       bonus = 0;
       level = 1;
@@ -284,7 +284,7 @@ class GameCanvas extends FullCanvas
       translateTo(graphics, fieldX, fieldY);
       spawnPiece();
       drawStatusPanel();
-      state = 1;
+      state = STATE_PLAY;
     }
     catch (Exception ignored)
     {
@@ -302,19 +302,19 @@ class GameCanvas extends FullCanvas
     long lastFrame = System.currentTimeMillis();
     try
     {
-      // Each pass of the loop handles one state. States 0 and 6 idle or show a pause overlay, and
-      // the loop only ends when an exception escapes.
+      // Each pass of the loop handles one state. STATE_WAIT and STATE_PAUSE idle or show a pause
+      // overlay, and the loop only ends when an exception escapes.
       while (true) {
         switch (state) {
-          case 0 -> sleep(200L);
-          case 1 -> {
+          case STATE_WAIT -> sleep(200L);
+          case STATE_PLAY -> {
             movePiece();
             // Level thresholds are indexed from level 1, so LEVEL_THRESHOLDS[level - 1] is the
             // score needed to leave the current level. The length check stops level-ups after the
             // last entry. Example: at level 1, a score above 100 moves the game to the next-level
             // state.
             if (level < LEVEL_THRESHOLDS.length && score > LEVEL_THRESHOLDS[level - 1])
-              state = 9;
+              state = STATE_NEXT_LEVEL;
             // Positions are kept in fixed point with 256 units per pixel, so the fraction plus the
             // pending drop offset divided by 256 gives the pixel row; adding one tile height tests
             // the cell just below. If it cannot be placed there the piece is locked and the line
@@ -324,7 +324,7 @@ class GameCanvas extends FullCanvas
               landedX = currentPiece.gridX;
               landedY = currentPiece.gridY;
               currentPiece = null;
-              state = 3;
+              state = STATE_DROP;
             } else {
               currentPiece.drawErased(graphics);
               currentPiece.fall();
@@ -338,7 +338,7 @@ class GameCanvas extends FullCanvas
             }
             lastFrame = System.currentTimeMillis();
           }
-          case 3 -> {
+          case STATE_DROP -> {
             board.searchNear(landedX, landedY);
             if (board.matches.size() > 0) {
               board.pruneMatches();
@@ -350,9 +350,9 @@ class GameCanvas extends FullCanvas
               drawScore();
               repaintAndWait();
               playSound(2);
-              state = 4;
+              state = STATE_CLEAR;
             } else {
-              state = 1;
+              state = STATE_PLAY;
               spawnPiece();
             }
           }
@@ -360,7 +360,7 @@ class GameCanvas extends FullCanvas
           // i, then the counter grows by 1 on platform 4 and by 3 elsewhere. Once it passes the
           // tile width minus 2, the cells are removed, the board is redrawn, and the game returns
           // to the line check so that chain clears are found.
-          case 4 -> {
+          case STATE_CLEAR -> {
             int cleared = board.matches.size();
             if (cleared > 0) {
               for (int n = 0; n < cleared; n++) {
@@ -374,28 +374,28 @@ class GameCanvas extends FullCanvas
                 i += 3;
               if (i > Tile.CELL_WIDTH - 2) {
                 i = 0;
-                state = 3;
+                state = STATE_DROP;
                 graphics.setColor(16579836);
                 board.shiftRight();
                 board.paint(graphics);
                 drawMessage();
               }
             } else {
-              state = 1;
+              state = STATE_PLAY;
               spawnPiece();
             }
             while (System.currentTimeMillis() - lastFrame < frameDelay) {
             }
             lastFrame = System.currentTimeMillis();
           }
-          case 6 -> {
+          case STATE_PAUSE -> {
             graphics.setClip(0, 0, gameWidth, gameHeight);
             graphics.drawImage(pausedImage, (fieldWidth - pausedImage.getWidth()) / 2, (gameHeight - pausedImage.getHeight()) / 2, 20);
             graphics.setClip(0, 0, fieldWidth, fieldHeight);
             repaintAndWait();
-            state = 0;
+            state = STATE_WAIT;
           }
-          case 7 -> {
+          case STATE_GAME_OVER -> {
             graphics.setClip(0, 0, gameWidth, gameHeight);
             graphics.drawImage(gameOverImage, (gameWidth - gameOverImage.getWidth()) / 2, (gameHeight - gameOverImage.getHeight()) / 2, 20);
             active = false;
@@ -410,13 +410,13 @@ class GameCanvas extends FullCanvas
               form.addCommand(midlet.doneCommand);
               form.setCommandListener(midlet);
               midlet.display.setCurrent(form);
-              state = 0;
+              state = STATE_WAIT;
             }
-            state = 0;
+            state = STATE_WAIT;
           }
           // Resume redraws the whole screen, because the pause overlay was drawn over the field,
           // and then returns to the state saved by pause().
-          case 8 -> {
+          case STATE_RESUME -> {
             drawStatusPanel();
             board.paint(graphics);
             if (currentPiece != null)
@@ -425,15 +425,15 @@ class GameCanvas extends FullCanvas
             repaintAndWait();
             state = savedState;
           }
-          case 9 -> {
+          case STATE_NEXT_LEVEL -> {
             level++;
             updateLevel();
             repaintAndWait();
-            state = 1;
+            state = STATE_PLAY;
           }
           // The score image scrolls up 2 pixels per frame until it reaches the top. Key presses
           // are ignored until then.
-          case 10 -> {
+          case STATE_SCORES -> {
             if (platform != 2) {
               if (scrollY > 0) {
                 graphics.drawImage(scoresImage, 0, scrollY, 20);
@@ -542,13 +542,13 @@ class GameCanvas extends FullCanvas
     String s = (new StringBuffer()).append(padLeft(String.valueOf(score), 5)).toString();
     if (platform == 1)
     {
-      graphics.setColor(255);
+      graphics.setColor(COLOR_BLUE);
       graphics.drawString(s, fieldWidth + 14, 84, 20);
       graphics.setClip(0, 0, gameWidth, gameHeight);
     } else
     if (platform == 2)
     {
-      graphics.setColor(255);
+      graphics.setColor(COLOR_BLUE);
       graphics.drawString(s, fieldWidth + 4, 50, 20);
       graphics.setClip(0, 0, gameWidth, gameHeight);
     } else
@@ -558,7 +558,7 @@ class GameCanvas extends FullCanvas
     } else
     if (platform == 3)
     {
-      graphics.setColor(255);
+      graphics.setColor(COLOR_BLUE);
       graphics.drawString((new StringBuffer()).append(s).toString(), fieldWidth + 4, 50, 20);
       graphics.setClip(0, 0, gameWidth, gameHeight);
       return;
@@ -576,9 +576,9 @@ class GameCanvas extends FullCanvas
     if (platform != 4)
     {
       if (platform == 1)
-        font1 = Font.getFont(64, 0, 16);
+        font1 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
       else
-        font1 = Font.getFont(64, 0, 8);
+        font1 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       graphics.setFont(font1);
       switch (platform)
       {
@@ -702,11 +702,11 @@ class GameCanvas extends FullCanvas
       // Speed cycles every five levels rather than rising without limit. Example: level 7 gives
       // level % 5 = 2, so the frame delay is 80 ms and the drop speed is 384, which doubles to 768
       // in hard mode. At level 5 the values fall back to 100 ms and 128.
-      frameDelay = 100 - level % 5 * 10;
+      frameDelay = BASE_DELAY - level % 5 * 10;
       dropSpeed = 128 + 128 * (level % 5);
     } else
     {
-      frameDelay = 100 - level % 5 * 10;
+      frameDelay = BASE_DELAY - level % 5 * 10;
       dropSpeed = 2 * (128 + 128 * (level % 5));
     }
     // The drop speed is in 1/256-pixel units per tick, so it is scaled to suit each platform's
@@ -726,7 +726,7 @@ class GameCanvas extends FullCanvas
     g.drawImage(buffer, 0, 0, 20);
     String s = "Demo Version";
     bitmapFont.drawText(g, s, (fieldWidth - BitmapFont.charWidth * s.length()) / 2, (gameHeight - BitmapFont.charHeight) / 2, 0);
-    if (state != 10 && state != 0)
+    if (state != STATE_SCORES && state != STATE_WAIT)
     {
       g.setColor(0x000000);
       g.drawLine(fieldWidth - 1 + fieldX, fieldY, fieldX + fieldWidth - 1, fieldY + fieldHeight - 1);
@@ -788,11 +788,11 @@ class GameCanvas extends FullCanvas
    */
   public void keyPressed(int i)
   {
-    if (state == 10 && scrollY > 0)
+    if (state == STATE_SCORES && scrollY > 0)
       return;
-    if (state == 7)
+    if (state == STATE_GAME_OVER)
       return;
-    if (i == -6 || i == 35)
+    if (i == LEFT_SOFT_KEY || i == KEY_POUND)
       midlet.returnToMenu();
     else
     switch (i)
@@ -803,35 +803,35 @@ class GameCanvas extends FullCanvas
       default:
         break;
 
-      case 2:
+      case LEFT:
         leftHeld = true;
         break;
 
-      case 5:
+      case RIGHT:
         rightHeld = true;
         break;
 
-      case 8:
+      case FIRE:
         if (currentPiece != null)
           currentPiece.dropOffset = 1024;
         break;
 
-      case 6:
+      case DOWN:
         if (currentPiece != null)
           currentPiece.dropOffset = 1024;
         break;
       }
       break;
 
-    case 52: // '4'
+    case KEY_NUM4:
       leftHeld = true;
       break;
 
-    case 54: // '6'
+    case KEY_NUM6:
       rightHeld = true;
       break;
 
-    case 55: // '7'
+    case KEY_NUM7:
       if (cheatsEnabled)
       {
         level++;
@@ -840,7 +840,7 @@ class GameCanvas extends FullCanvas
       }
       break;
 
-    case 57: // '9'
+    case KEY_NUM9:
       if (cheatsEnabled)
       {
         board.clear();
@@ -848,14 +848,14 @@ class GameCanvas extends FullCanvas
       }
       break;
 
-    case 48: // '0'
+    case KEY_NUM0:
       if (paused)
         resume();
       else
         pause();
       break;
 
-    case 49: // '1'
+    case KEY_NUM1:
       if (cheatsEnabled)
         if (level > 1)
         {
@@ -865,7 +865,7 @@ class GameCanvas extends FullCanvas
         }
       break;
 
-    case 53: // '5'
+    case KEY_NUM5:
       if (currentPiece != null)
       {
         // 192 tile heights, in 1/256-pixel units, puts the piece far enough down that the next
@@ -876,8 +876,8 @@ class GameCanvas extends FullCanvas
       }
       break;
 
-    case 50: // '2'
-    case 51: // '3'
+    case KEY_NUM2:
+    case KEY_NUM3:
       break;
     }
   }
@@ -892,37 +892,37 @@ class GameCanvas extends FullCanvas
       default:
         break;
 
-      case 2:
+      case LEFT:
         leftHeld = false;
         break;
 
-      case 5:
+      case RIGHT:
         rightHeld = false;
         break;
 
-      case 1:
+      case UP:
         upHeld = false;
         break;
 
-      case 6:
+      case DOWN:
         downHeld = false;
         break;
       }
       break;
 
-    case 52: // '4'
+    case KEY_NUM4:
       leftHeld = false;
       break;
 
-    case 54: // '6'
+    case KEY_NUM6:
       rightHeld = false;
       break;
 
-    case 56: // '8'
+    case KEY_NUM8:
       downHeld = false;
       break;
 
-    case 50: // '2'
+    case KEY_NUM2:
       upHeld = false;
       break;
     }
@@ -930,7 +930,7 @@ class GameCanvas extends FullCanvas
 
   public void resume()
   {
-    state = 8;
+    state = STATE_RESUME;
     paused = false;
   }
 
@@ -941,7 +941,7 @@ class GameCanvas extends FullCanvas
   {
     active = true;
     savedState = state;
-    state = 6;
+    state = STATE_PAUSE;
     paused = true;
   }
 
@@ -997,8 +997,8 @@ class GameCanvas extends FullCanvas
     nextPiece = new Piece(randomInt(0, (board.rows + 1) - 3) * Tile.CELL_WIDTH + 1, 1, dropSpeed, 1, 1);
     drawNextPiece();
     if (!board.canPlace(currentPiece, currentPiece.x, currentPiece.y))
-      state = 7;
-    frameDelay = 100;
+      state = STATE_GAME_OVER;
+    frameDelay = BASE_DELAY;
   }
 
   /**
@@ -1009,7 +1009,7 @@ class GameCanvas extends FullCanvas
   {
     if (platform == 2)
     {
-      g.setColor(255);
+      g.setColor(COLOR_BLUE);
       g.setClip(i, j, k, l);
       g.fillRect(i, j, k, l);
     } else
@@ -1083,15 +1083,15 @@ class GameCanvas extends FullCanvas
           catch (Exception e)
           {
             i = font.getHeight();
-            graphics.setColor(255);
+            graphics.setColor(COLOR_BLUE);
             graphics.drawString(GameText.highScoresLabel, (gameWidth - font.stringWidth(GameText.highScoresLabel)) / 2, 0, 20);
           }
         else
         {
           i = font.getHeight();
-          Font font1 = Font.getFont(64, 0, 0);
+          Font font1 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
           graphics.setFont(font1);
-          graphics.setColor(255);
+          graphics.setColor(COLOR_BLUE);
           graphics.drawString(GameText.highScoresLabel, (gameWidth - font.stringWidth(GameText.highScoresLabel)) / 2, 0, 20);
           graphics.setFont(font);
         }
@@ -1115,7 +1115,7 @@ class GameCanvas extends FullCanvas
         }
         repaint();
         serviceRepaints();
-        state = 0;
+        state = STATE_WAIT;
       } else
       {
         // Larger platforms draw the table into an off-screen image that starts below the screen
@@ -1142,7 +1142,7 @@ class GameCanvas extends FullCanvas
         graphics.fillRect(0, 0, gameWidth, gameHeight);
         scrollY = screenHeight;
         graphics.drawImage(scoresImage, 0, scrollY, 20);
-        state = 10;
+        state = STATE_SCORES;
       }
     }
     catch (Exception ignored)
