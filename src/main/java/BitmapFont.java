@@ -41,13 +41,10 @@ public class BitmapFont {
             // Pads with leading zeros up to charCount, so "42" with charCount 5 becomes "00042". A
             // charCount of 0, or a text already that long, leaves it unchanged.
             if (charCount > 0 && text.length() < charCount) {
-                int delta = charCount - text.length();
-
                 while (text.length() < charCount)
-                    text = new StringBuffer().append("0").append(text).toString();
+                    text = "0" + text;
             }
 
-            byte[] dest = new byte[text.length()];
             byte[] src = text.getBytes();
 
             for (int i = 0; i < src.length; ++i) {
@@ -82,13 +79,10 @@ public class BitmapFont {
             int origX = x;
             text = text.toUpperCase();
             if (charCount > 0 && text.length() < charCount) {
-                int delta = charCount - text.length();
-
                 while (text.length() < charCount)
-                    text = new StringBuffer().append("0").append(text).toString();
+                    text = "0" + text;
             }
 
-            byte[] dest = new byte[text.length()];
             byte[] src = text.getBytes();
 
             for (int i = 0; i < src.length; ++i) {

@@ -219,7 +219,7 @@ class GameCanvas extends FullCanvas
       if (platform == 2)
         background = Image.createImage(1, 1);
       else
-        background = Image.createImage((new StringBuffer()).append(resourceDir).append("/background.png").toString());
+        background = Image.createImage(resourceDir + "/background.png");
     }
     catch (Exception ignored)
     {
@@ -295,10 +295,7 @@ class GameCanvas extends FullCanvas
   {
     System.gc();
     int i = 0;
-    int j = 0;
     graphics.setColor(16579836);
-    System.currentTimeMillis();
-    int l = 0;
     long lastFrame = System.currentTimeMillis();
     try
     {
@@ -406,7 +403,7 @@ class GameCanvas extends FullCanvas
             // A score that is high enough brings up the name-entry form, unless cheats are on. In
             // both cases the loop then goes back to waiting.
             if (!cheatsEnabled && highScores.qualifiesForScore(score)) {
-              form.setTitle((new StringBuffer()).append(GameText.newHighScoreLabel).append(String.valueOf(score)).append(")").toString());
+              form.setTitle(GameText.newHighScoreLabel + score + ")");
               form.addCommand(midlet.doneCommand);
               form.setCommandListener(midlet);
               midlet.display.setCurrent(form);
@@ -464,7 +461,7 @@ class GameCanvas extends FullCanvas
     if (s.length() < i)
     {
       while (s.length() < i)
-        s = (new StringBuffer()).append("0").append(s).toString();
+        s = "0" + s;
       return s;
     } else
     {
@@ -504,7 +501,6 @@ class GameCanvas extends FullCanvas
 
   public void drawLevel()
   {
-    int i = (gameHeight - statusHeight) / 2;
     int j;
     if (hardMode)
       j = level + 3;
@@ -538,8 +534,7 @@ class GameCanvas extends FullCanvas
 
   public void drawScore()
   {
-    int i = (gameHeight - statusHeight) / 2;
-    String s = (new StringBuffer()).append(padLeft(String.valueOf(score), 5)).toString();
+    String s = padLeft(String.valueOf(score), 5);
     if (platform == 1)
     {
       graphics.setColor(COLOR_BLUE);
@@ -554,12 +549,12 @@ class GameCanvas extends FullCanvas
     } else
     if (platform == 4)
     {
-      bitmapFont.drawText(graphics, (new StringBuffer()).append(s).toString(), 68 + gameWidth - 96, 27, 0);
+      bitmapFont.drawText(graphics, s, 68 + gameWidth - 96, 27, 0);
     } else
     if (platform == 3)
     {
       graphics.setColor(COLOR_BLUE);
-      graphics.drawString((new StringBuffer()).append(s).toString(), fieldWidth + 4, 50, 20);
+      graphics.drawString(s, fieldWidth + 4, 50, 20);
       graphics.setClip(0, 0, gameWidth, gameHeight);
       return;
     }
@@ -568,7 +563,6 @@ class GameCanvas extends FullCanvas
   public void drawStatusPanel()
   {
     Font font1 = null;
-    int i = gameWidth - panelWidth;
     int j = (gameHeight - statusHeight) / 2;
     graphics.setClip(0, 0, gameWidth, gameHeight);
     graphics.drawImage(statusImage, fieldWidth, 0, 20);
@@ -666,14 +660,13 @@ class GameCanvas extends FullCanvas
 
   public void drawMessage()
   {
-    int i = (gameHeight - statusHeight) / 2;
     graphics.setClip(0, 0, gameWidth, gameHeight);
     if (message != null)
     {
       message.toUpperCase();
       if (platform == 4)
       {
-        bitmapFont.drawText(graphics, (new StringBuffer()).append(message).toString(), fieldWidth + (panelWidth - message.length() * BitmapFont.charWidth) / 2, 57, 0);
+        bitmapFont.drawText(graphics, message, fieldWidth + (panelWidth - message.length() * BitmapFont.charWidth) / 2, 57, 0);
       } else
       if (platform == 2)
       {
@@ -739,7 +732,6 @@ class GameCanvas extends FullCanvas
   {
     try
     {
-      Thread.currentThread();
       Thread.sleep(l);
     }
     catch (Exception ignored)
@@ -958,9 +950,9 @@ class GameCanvas extends FullCanvas
     try
     {
       System.gc();
-      pausedImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/paused.png").toString());
-      gameOverImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/gameover.png").toString());
-      statusImage = Image.createImage((new StringBuffer()).append(resourceDir).append("/status.png").toString());
+      pausedImage = Image.createImage(resourceDir + "/paused.png");
+      gameOverImage = Image.createImage(resourceDir + "/gameover.png");
+      statusImage = Image.createImage(resourceDir + "/status.png");
     }
     catch (Exception ignored)
     {
@@ -1070,7 +1062,7 @@ class GameCanvas extends FullCanvas
             Image image = null;
             try
             {
-              image = Image.createImage((new StringBuffer()).append(resourceDir).append("/highscore.png").toString());
+              image = Image.createImage(resourceDir + "/highscore.png");
             }
             catch (Exception ignored)
             {
@@ -1099,7 +1091,7 @@ class GameCanvas extends FullCanvas
         {
           for (int j = 0; j < highScores.playerNames.length; j++)
           {
-            graphics.drawString((new StringBuffer()).append(String.valueOf(j + 1)).append(".").append(highScores.playerNames[j]).toString(), 10, 6 * j * font.getHeight() / 5 + i + 10, 20);
+            graphics.drawString((j + 1) + "." + highScores.playerNames[j], 10, 6 * j * font.getHeight() / 5 + i + 10, 20);
             graphics.drawString(String.valueOf(highScores.scores[j]), 70, 6 * j * font.getHeight() / 5 + i + 10, 20);
           }
 
@@ -1108,7 +1100,7 @@ class GameCanvas extends FullCanvas
         {
           for (int k = 0; k < highScores.playerNames.length; k++)
           {
-            graphics.drawString((new StringBuffer()).append(String.valueOf(k + 1)).append(".").append(highScores.playerNames[k]).toString(), 10, k * (font.getHeight() + 1) + i, 20);
+            graphics.drawString((k + 1) + "." + highScores.playerNames[k], 10, k * (font.getHeight() + 1) + i, 20);
             graphics.drawString(String.valueOf(highScores.scores[k]), 45, k * (font.getHeight() + 1) + i, 20);
           }
 
@@ -1125,14 +1117,14 @@ class GameCanvas extends FullCanvas
         graphics.setColor(16579836);
         graphics.fillRect(0, 0, gameWidth, gameHeight);
         scoresImage = Image.createImage(gameWidth, gameHeight);
-        Image image1 = Image.createImage((new StringBuffer()).append(resourceDir).append("/highscore.png").toString());
+        Image image1 = Image.createImage(resourceDir + "/highscore.png");
         Graphics g = scoresImage.getGraphics();
         g.setFont(font);
         g.drawImage(image1, (gameWidth - image1.getWidth()) / 2, 0, 20);
         g.setColor(0);
         for (int l = 0; l < highScores.playerNames.length; l++)
         {
-          g.drawString((new StringBuffer()).append(String.valueOf(l + 1)).append(".").append(highScores.playerNames[l]).toString(), 10, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
+          g.drawString((l + 1) + "." + highScores.playerNames[l], 10, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
           g.drawString(String.valueOf(highScores.scores[l]), 70, 6 * l * font.getHeight() / 5 + image1.getHeight() + 10, 20);
         }
 

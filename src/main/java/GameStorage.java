@@ -39,11 +39,11 @@ public class GameStorage
 
 				outputBuffer[index++] = 1;
 
-				game.soundEnabled = true;
+				GameCanvas.soundEnabled = true;
 
-				game.vibrationEnabled = true;
+				GameCanvas.vibrationEnabled = true;
 
-				game.professionalMode = false;
+				GameCanvas.professionalMode = false;
 
 				storeRMS.addRecord(outputBuffer, 0, outputBuffer.length);
 
@@ -225,7 +225,7 @@ public class GameStorage
 
 			score = (score - (score % 10)) / 10;
 
-			outputBuffer[index++] = (byte) game.level;
+			outputBuffer[index++] = (byte) GameCanvas.level;
 
 			if (storeRMS.getNumRecords() < 1)
 				storeRMS.addRecord(outputBuffer, 0, outputBuffer.length);

@@ -26,8 +26,8 @@ public class GameStore {
 				settingsRecord[i++] = 0;
 				settingsRecord[i++] = 1;
 
-				game.soundEnabled = true;
-				game.vibrationEnabled = true;
+				GameCanvas.soundEnabled = true;
+				GameCanvas.vibrationEnabled = true;
 				GameCanvas.professionalMode = false;
 
 				recordStore.addRecord(settingsRecord, 0,
@@ -56,12 +56,12 @@ public class GameStore {
 			// The level is cast to a byte, so it only round-trips for values from -128 to 127.
 			record[i++] = (byte) GameCanvas.level;
 
-			if (game.soundEnabled)
+			if (GameCanvas.soundEnabled)
 				record[i++] = 1;
 			else
 				record[i++] = 0;
 
-			if (game.vibrationEnabled)
+			if (GameCanvas.vibrationEnabled)
 				record[i++] = 1;
 			else
 				record[i++] = 0;
@@ -97,13 +97,13 @@ public class GameStore {
 
 				GameCanvas.level = record[i++];
 				if (record[i++] == 1)
-					game.soundEnabled = true;
+					GameCanvas.soundEnabled = true;
 				else
-					game.soundEnabled = false;
+					GameCanvas.soundEnabled = false;
 				if (record[i++] == 1)
-					game.vibrationEnabled = true;
+					GameCanvas.vibrationEnabled = true;
 				else
-					game.vibrationEnabled = false;
+					GameCanvas.vibrationEnabled = false;
 				if (record[i++] == 1)
 					GameCanvas.professionalMode = true;
 				else

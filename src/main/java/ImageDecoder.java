@@ -59,7 +59,7 @@ public class ImageDecoder {
                // 255 - b inverts all 8 bits: 15 becomes 240, and -1 (0xFF) becomes 256, which the
                // cast stores as 0.
                byte flippedByte = (byte)
-                (255 - (int)imageData[imageOffset + 2 + i]);
+                (255 - imageData[imageOffset + 2 + i]);
                
                localArray[i] = flippedByte;
             }    

@@ -46,9 +46,9 @@ public class TileGroup {
         }
 
         this.tiles[0] = new LetterTile(1);
-        byte lastWordByte = (byte) WordIndex.threeLetterWords.charAt(
+        byte letter = (byte) WordIndex.threeLetterWords.charAt(
                 GameCanvas.randomInt(1, WordIndex.threeLetterWordsLength));
-        tiles[0].letter = (byte) lastWordByte;
+        tiles[0].letter = letter;
 
         syncCells();
         syncFirstCell();
@@ -64,7 +64,7 @@ public class TileGroup {
     }
 
     public void syncFirstCell() {
-        cells[0][0] = (byte) tiles[0].letter;
+        cells[0][0] = tiles[0].letter;
     }
 
     public void draw(Graphics g) {
