@@ -69,8 +69,8 @@ public class AlphaMania extends MIDlet implements CommandListener
 
 			game = new GameCanvas(this);
 
-			// This canvas is shown at once while the rest is built. It is replaced at 118 by the
-			// canvas that gets the commands and is shown at 136.
+			// This canvas is shown at once while the rest is built. It is replaced below by the
+			// canvas that gets the commands, which is shown last.
 			menuCanvas = new MenuScreen(3408);
 
 			display = Display.getDisplay(this);
@@ -79,7 +79,7 @@ public class AlphaMania extends MIDlet implements CommandListener
 
 			saveManager = new GameStorage(game);
 
-			// This must run before the checkboxes at 108 are filled, so that they show the stored
+			// This must run before the checkboxes below are filled, so that they show the stored
 			// flags rather than the defaults.
 			saveManager.loadSettings();
 

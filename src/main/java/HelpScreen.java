@@ -133,9 +133,9 @@ public class HelpScreen extends Canvas{
                                         g.drawImage(img,0,0,Graphics.TOP|Graphics.LEFT);
                                         BitmapFont.drawSmallText(g, "back", 0, canvasHeight-5,0,true);
                                         
-                                        // cheatMode is static on GameCanvas, so the label stays
+                                        // cheatsEnabled is static on GameCanvas, so the label stays
                                         // after leaving this screen.
-                                        if (GameCanvas.cheatsEnabled==true)
+                                        if (GameCanvas.cheatsEnabled)
                                                 BitmapFont.drawSmallText(g, "Cheat",canvasWidth-20,getHeight()-5,0,false);
                                         
                                 }catch(Exception ex){}
@@ -218,7 +218,7 @@ public class HelpScreen extends Canvas{
                                                 if (keyCode == Canvas.KEY_NUM7){
                                                         // cheatStep stays at 4, so another 7 sets the flag
                                                         // again. Any other key resets the step but leaves
-                                                        // cheatMode on.
+                                                        // cheatsEnabled on.
                                                         GameCanvas.cheatsEnabled   =true;
                                                         repaint();
                                                 }else
@@ -266,7 +266,7 @@ public class HelpScreen extends Canvas{
                                 
                         }
                 }
-                // Back from the menu list returns to the midlet's menuScreen. When arriving from
+                // Back from the menu list returns to the midlet's menuCanvas. When arriving from
                 // the key guide, this point is never reached.
                 if (keyCode ==KEY_BACK){
                         midlet.display.setCurrent(midlet.menuCanvas);
