@@ -294,7 +294,7 @@ class GameCanvas extends FullCanvas
   public void run()
   {
     System.gc();
-    int i = 0;
+    int diameter = 0;
     graphics.setColor(16579836);
     long lastFrame = System.currentTimeMillis();
     try
@@ -353,8 +353,8 @@ class GameCanvas extends FullCanvas
               spawnPiece();
             }
           }
-          // This animates the cleared cells. Each frame draws a circle whose size is the counter
-          // i, then the counter grows by 1 on platform 4 and by 3 elsewhere. Once it passes the
+          // This animates the cleared cells. Each frame draws a circle of the given diameter, then
+          // the diameter grows by 1 on platform 4 and by 3 elsewhere. Once it passes the
           // tile width minus 2, the cells are removed, the board is redrawn, and the game returns
           // to the line check so that chain clears are found.
           case STATE_CLEAR -> {
@@ -362,15 +362,15 @@ class GameCanvas extends FullCanvas
             if (cleared > 0) {
               for (int n = 0; n < cleared; n++) {
                 Cell cell = (Cell) board.matches.elementAt(n);
-                drawBlock(graphics, cell.row, cell.col, i);
+                drawBlock(graphics, cell.row, cell.col, diameter);
               }
               repaintAndWait();
               if (platform == 4)
-                i++;
+                diameter++;
               else
-                i += 3;
-              if (i > Tile.CELL_WIDTH - 2) {
-                i = 0;
+                diameter += 3;
+              if (diameter > Tile.CELL_WIDTH - 2) {
+                diameter = 0;
                 state = STATE_DROP;
                 graphics.setColor(16579836);
                 board.shiftRight();
@@ -453,14 +453,14 @@ class GameCanvas extends FullCanvas
   }
 
   /**
-   * Pads with leading zeros up to length i. Strings that are already long enough are returned
+   * Pads with leading zeros up to length. Strings that are already long enough are returned
    * unchanged.
    */
-  public String padLeft(String s, int i)
+  public String padLeft(String s, int length)
   {
-    if (s.length() < i)
+    if (s.length() < length)
     {
-      while (s.length() < i)
+      while (s.length() < length)
         s = "0" + s;
       return s;
     } else
@@ -473,39 +473,39 @@ class GameCanvas extends FullCanvas
   {
     if (nextPiece == null)
       return;
-    int i = 0;
-    int j = 0;
+    int x = 0;
+    int y = 0;
     if (platform == 2)
     {
-      i = fieldWidth + 14;
-      j = 15;
+      x = fieldWidth + 14;
+      y = 15;
     } else
     if (platform == 1)
     {
-      i = fieldWidth + 20;
-      j = 28;
+      x = fieldWidth + 20;
+      y = 28;
     } else
     if (platform == 4)
     {
-      i = 73 + gameWidth - 96;
-      j = 9;
+      x = 73 + gameWidth - 96;
+      y = 9;
     } else
     if (platform == 3)
     {
-      i = fieldWidth + 14;
-      j = 15;
+      x = fieldWidth + 14;
+      y = 15;
     }
     graphics.setClip(0, 0, gameWidth, gameHeight);
-    nextPiece.drawAt(graphics, i, j);
+    nextPiece.drawAt(graphics, x, y);
   }
 
   public void drawLevel()
   {
-    int j;
+    int shownLevel;
     if (hardMode)
-      j = level + 3;
+      shownLevel = level + 3;
     else
-      j = level;
+      shownLevel = level;
     if (platform == 4)
     {
       bitmapFont.drawText(graphics, String.valueOf(level), 75 + gameWidth - 96, 42, 2);
@@ -514,19 +514,19 @@ class GameCanvas extends FullCanvas
       if (platform == 2)
       {
         graphics.setColor(0);
-        graphics.drawString(padLeft(String.valueOf(j), 2), fieldWidth + 15, 80, 20);
+        graphics.drawString(padLeft(String.valueOf(shownLevel), 2), fieldWidth + 15, 80, 20);
         return;
       }
       if (platform == 1)
       {
         graphics.setColor(0);
-        graphics.drawString(padLeft(String.valueOf(j), 2), fieldWidth + 20, 128, 20);
+        graphics.drawString(padLeft(String.valueOf(shownLevel), 2), fieldWidth + 20, 128, 20);
         return;
       }
       if (platform == 3)
       {
         graphics.setColor(0);
-        graphics.drawString(padLeft(String.valueOf(j), 2), fieldWidth + 15, 80, 20);
+        graphics.drawString(padLeft(String.valueOf(shownLevel), 2), fieldWidth + 15, 80, 20);
         return;
       }
     }
@@ -728,11 +728,11 @@ class GameCanvas extends FullCanvas
     needsRepaint = false;
   }
 
-  public void sleep(long l)
+  public void sleep(long millis)
   {
     try
     {
-      Thread.sleep(l);
+      Thread.sleep(millis);
     }
     catch (Exception ignored)
     {
@@ -778,19 +778,19 @@ class GameCanvas extends FullCanvas
    * The left soft key and '#' open the menu. The number keys are checked before the game actions
    * so that '4' and '6' always steer, whichever way the device maps its actions.
    */
-  public void keyPressed(int i)
+  public void keyPressed(int keyCode)
   {
     if (state == STATE_SCORES && scrollY > 0)
       return;
     if (state == STATE_GAME_OVER)
       return;
-    if (i == LEFT_SOFT_KEY || i == KEY_POUND)
+    if (keyCode == LEFT_SOFT_KEY || keyCode == KEY_POUND)
       midlet.returnToMenu();
     else
-    switch (i)
+    switch (keyCode)
     {
     default:
-      switch (getGameAction(i))
+      switch (getGameAction(keyCode))
       {
       default:
         break;
@@ -874,12 +874,12 @@ class GameCanvas extends FullCanvas
     }
   }
 
-  public void keyReleased(int i)
+  public void keyReleased(int keyCode)
   {
-    switch (i)
+    switch (keyCode)
     {
     default:
-      switch (getGameAction(i))
+      switch (getGameAction(keyCode))
       {
       default:
         break;
@@ -937,12 +937,12 @@ class GameCanvas extends FullCanvas
     paused = true;
   }
 
-  public static int randomInt(int i, int j)
+  public static int randomInt(int min, int max)
   {
     int k = random.nextInt();
     // The unsigned shift drops the sign bit so the remainder is never negative. The result lies in
-    // [i, j), so j must be greater than i, or the remainder divides by zero.
-    return (k >>> 1) % (j - i) + i;
+    // [min, max), so max must be greater than min, or the remainder divides by zero.
+    return (k >>> 1) % (max - min) + min;
   }
 
   public void loadImages()
@@ -962,11 +962,11 @@ class GameCanvas extends FullCanvas
 
   /**
    * Graphics.translate is relative to the current origin, so this subtracts the present
-   * translation to reach the absolute origin (i, j) no matter what translation came before.
+   * translation to reach the absolute origin (x, y) no matter what translation came before.
    */
-  public static void translateTo(Graphics g, int i, int j)
+  public static void translateTo(Graphics g, int x, int y)
   {
-    g.translate(i - g.getTranslateX(), j - g.getTranslateY());
+    g.translate(x - g.getTranslateX(), y - g.getTranslateY());
   }
 
   public void renderBase(Graphics g)
@@ -997,35 +997,35 @@ class GameCanvas extends FullCanvas
    * The region is clipped to the rectangle and the background image is drawn at the rectangle
    * origin, so the whole background image has to sit at the field origin for the tiles to line up.
    */
-  public static void fillRegion(Graphics g, int i, int j, int k, int l)
+  public static void fillRegion(Graphics g, int x, int y, int width, int height)
   {
     if (platform == 2)
     {
       g.setColor(COLOR_BLUE);
-      g.setClip(i, j, k, l);
-      g.fillRect(i, j, k, l);
+      g.setClip(x, y, width, height);
+      g.fillRect(x, y, width, height);
     } else
     {
-      g.setClip(i, j, k, l);
-      g.drawImage(background, i, j, 20);
+      g.setClip(x, y, width, height);
+      g.drawImage(background, x, y, 20);
     }
   }
 
   /**
-   * k is the diameter of the circle drawn in the cleared cell. When k equals half the tile width,
-   * only the background is restored.
+   * diameter is that of the circle drawn in the cleared cell x, y. When it equals half the tile
+   * width, only the background is restored.
    */
-  public void drawBlock(Graphics g, int i, int j, int k)
+  public void drawBlock(Graphics g, int x, int y, int diameter)
   {
-    if (k == Tile.CELL_WIDTH / 2)
+    if (diameter == Tile.CELL_WIDTH / 2)
     {
-      fillRegion(g, i * Tile.CELL_WIDTH + 1, j * Tile.CELL_HEIGHT + 1, Tile.CELL_WIDTH, Tile.CELL_HEIGHT);
+      fillRegion(g, x * Tile.CELL_WIDTH + 1, y * Tile.CELL_HEIGHT + 1, Tile.CELL_WIDTH, Tile.CELL_HEIGHT);
     } else
     {
-      fillRegion(g, i * Tile.CELL_WIDTH + 1, j * Tile.CELL_HEIGHT + 1, Tile.CELL_WIDTH, Tile.CELL_HEIGHT);
+      fillRegion(g, x * Tile.CELL_WIDTH + 1, y * Tile.CELL_HEIGHT + 1, Tile.CELL_WIDTH, Tile.CELL_HEIGHT);
       g.setClip(0, 0, gameWidth, gameHeight);
       g.setColor(0x000000);
-      g.drawArc((i * Tile.CELL_WIDTH + Tile.CELL_WIDTH / 2) - k / 2 + 1, j * Tile.CELL_HEIGHT + Tile.CELL_HEIGHT / 2 - k / 2 + 1, k, k, 0, 360);
+      g.drawArc((x * Tile.CELL_WIDTH + Tile.CELL_WIDTH / 2) - diameter / 2 + 1, y * Tile.CELL_HEIGHT + Tile.CELL_HEIGHT / 2 - diameter / 2 + 1, diameter, diameter, 0, 360);
     }
   }
 
@@ -1051,7 +1051,7 @@ class GameCanvas extends FullCanvas
       }
       if (platform == 2 || platform == 4)
       {
-        int i = 0;
+        int headerHeight = 0;
         graphics.setFont(font);
         graphics.setClip(0, 0, gameWidth, gameHeight);
         graphics.setColor(16579836);
@@ -1068,19 +1068,19 @@ class GameCanvas extends FullCanvas
             {
             }
             if (image != null)
-              i = image.getHeight();
+              headerHeight = image.getHeight();
             graphics.drawImage(image, (gameWidth - image.getWidth()) / 2, 0, 20);
             graphics.setColor(0);
           }
           catch (Exception e)
           {
-            i = font.getHeight();
+            headerHeight = font.getHeight();
             graphics.setColor(COLOR_BLUE);
             graphics.drawString(GameText.highScoresLabel, (gameWidth - font.stringWidth(GameText.highScoresLabel)) / 2, 0, 20);
           }
         else
         {
-          i = font.getHeight();
+          headerHeight = font.getHeight();
           Font font1 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
           graphics.setFont(font1);
           graphics.setColor(COLOR_BLUE);
@@ -1091,8 +1091,8 @@ class GameCanvas extends FullCanvas
         {
           for (int j = 0; j < highScores.playerNames.length; j++)
           {
-            graphics.drawString((j + 1) + "." + highScores.playerNames[j], 10, 6 * j * font.getHeight() / 5 + i + 10, 20);
-            graphics.drawString(String.valueOf(highScores.scores[j]), 70, 6 * j * font.getHeight() / 5 + i + 10, 20);
+            graphics.drawString((j + 1) + "." + highScores.playerNames[j], 10, 6 * j * font.getHeight() / 5 + headerHeight + 10, 20);
+            graphics.drawString(String.valueOf(highScores.scores[j]), 70, 6 * j * font.getHeight() / 5 + headerHeight + 10, 20);
           }
 
         } else
@@ -1100,8 +1100,8 @@ class GameCanvas extends FullCanvas
         {
           for (int k = 0; k < highScores.playerNames.length; k++)
           {
-            graphics.drawString((k + 1) + "." + highScores.playerNames[k], 10, k * (font.getHeight() + 1) + i, 20);
-            graphics.drawString(String.valueOf(highScores.scores[k]), 45, k * (font.getHeight() + 1) + i, 20);
+            graphics.drawString((k + 1) + "." + highScores.playerNames[k], 10, k * (font.getHeight() + 1) + headerHeight, 20);
+            graphics.drawString(String.valueOf(highScores.scores[k]), 45, k * (font.getHeight() + 1) + headerHeight, 20);
           }
 
         }
@@ -1154,7 +1154,7 @@ class GameCanvas extends FullCanvas
       sleep(1L);
   }
 
-  public static void playSound(int i)
+  public static void playSound(int tune)
   {
     if (!soundEnabled)
       return;
@@ -1171,7 +1171,7 @@ class GameCanvas extends FullCanvas
     try
     {
       Sound sound;
-      switch (i)
+      switch (tune)
       {
       case 0:
         byte startTune[] = hexToBytes("024A3A45D004001F224604606206205A05A083903903503503103102D000");
