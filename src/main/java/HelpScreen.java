@@ -15,7 +15,7 @@ public class HelpScreen extends Canvas{
         int selectedIndex;
         int state;
         AlphaMania midlet;
-        BitmapFont mainMenu;
+        BitmapFont bitmapFont;
         
         Font font = null;
         
@@ -70,7 +70,7 @@ public class HelpScreen extends Canvas{
          */
         public HelpScreen(AlphaMania midlet) {
                 this.midlet = midlet;
-                mainMenu = new BitmapFont();
+                bitmapFont = new BitmapFont();
                 state = 0;
                 inDetail = false;
                 okCommand = new Command("Ok", Command.BACK,1);
@@ -80,7 +80,7 @@ public class HelpScreen extends Canvas{
                 helpForm.addCommand(okCommand);
                 helpForm.append(helpText);
                 helpForm.setCommandListener(midlet);
-                mainMenu = new BitmapFont();
+                bitmapFont = new BitmapFont();
                 
                 // -1 means no key of the cheat sequence has been matched yet.
                 cheatStep = -1;

@@ -18,7 +18,7 @@ public class ImageDecoder {
     * already created.
     */
    public static Image decodeImage(byte[] imageData, int imageOffset,
-      boolean decodeMonotome ) {
+      boolean decodeMonochrome ) {
       Image imageObject = null;
       try {
          int imageWidth = imageData[imageOffset];
@@ -50,7 +50,7 @@ public class ImageDecoder {
          // direct graphics wrapper
          DirectGraphics directGraphics  = 
             DirectUtils.getDirectGraphics(graphics);
-         if (decodeMonotome) {
+         if (decodeMonochrome) {
             // Example: 16 pixels by 10 rows gives 16 * 10 / 8 = 20 bytes.
             int numBytes = (adjustedWidth * imageHeight) / 8;
             byte[] localArray = new byte[numBytes];            

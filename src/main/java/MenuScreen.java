@@ -7,13 +7,13 @@ public class MenuScreen extends Canvas{
         int imageX,frameIndex;
         boolean imageLoaded;
         /**
-         * img is an offset into GameCanvas.resourceData. If decoding fails, image stays null, the
-         * outer catch absorbs the error, and imageX stays 0.
+         * imageOffset points into GameCanvas.resourceData. If decoding fails, image stays null,
+         * the outer catch absorbs the error, and imageX stays 0.
          */
-        public MenuScreen(int img){
+        public MenuScreen(int imageOffset){
                 try{
                 try{
-                        image = ImageDecoder.decodeImage(GameCanvas.resourceData,img,true);
+                        image = ImageDecoder.decodeImage(GameCanvas.resourceData,imageOffset,true);
                 }catch (Exception ex){}
                 // Centres the image horizontally.
                 imageX = (this.getWidth() - image.getWidth())/2;

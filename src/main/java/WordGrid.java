@@ -24,8 +24,8 @@ public class WordGrid
    static final int MIN_INDEX = 0;
    static final int  MAX_BYTE = 255;
 
-   int rows;    // number of rows (Y)
-   int cols;    // number of columns (X)
+   int rows;    // number of rows: the first index, across the field (X)
+   int cols;    // number of columns: the second index, down the field (Y)
 
    byte[][] letters; // array of letter values
    byte[][] marked;  // marked positions
