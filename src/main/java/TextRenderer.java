@@ -60,25 +60,23 @@ public class TextRenderer {
 			}
 		}
 		
-		byte[] cc = new byte[st.length()];
-
-		cc = st.getBytes();
+		byte[] cc = st.getBytes();
 		
 		for (int a = 0; a < cc.length; a++)
 		{
 			// Each glyph is one cell of a strip image. The clip shows only the current cell, and
 			// the image is slid left so the wanted glyph lands in it.
-			g.setClip( x, y, 4, 5);
+			g.setClip( x, y, SMALL_WIDTH, SMALL_HEIGHT);
 			
 			// '0' to ':' sit on the top row from index 0, 'A' to 'H' follow from index 11, and 'I'
 			// to 'Z' start the second row. For example, '3' at a=0 draws the image at xx-12, three
 			// glyphs left.
 			if (cc[a] >= 48 && cc[a] <= 58)
-			    g.drawImage( smallFont, xx + (a - cc[a] + 48) * 4, y, 20);
+			    g.drawImage( smallFont, xx + (a - cc[a] + 48) * SMALL_WIDTH, y, 20);
 			else if (cc[a] >= 65 && cc[a] <= 72)
-				g.drawImage( smallFont, xx + (a - cc[a] + 54) * 4, y, 20);
+				g.drawImage( smallFont, xx + (a - cc[a] + 54) * SMALL_WIDTH, y, 20);
 			else if (cc[a] >= 73 && cc[a] <= 90)
-				g.drawImage( smallFont, xx + (a - cc[a] + 73) * 4, y - 5, 20);
+				g.drawImage( smallFont, xx + (a - cc[a] + 73) * SMALL_WIDTH, y - SMALL_HEIGHT, 20);
 			
 			// Other characters draw nothing but still take up a cell.
 			x += TextRenderer.SMALL_WIDTH;
@@ -120,20 +118,18 @@ public class TextRenderer {
 			}
 		}
 		
-		byte[] cc = new byte[st.length()];
-
-		cc = st.getBytes();
+		byte[] cc = st.getBytes();
 		
 		for (int a = 0; a < cc.length; a++)
 		{
-			g.setClip( x, y, 10, 9);
+			g.setClip( x, y, LARGE_WIDTH, LARGE_HEIGHT);
 			
 			if (cc[a] >= 48 && cc[a] <= 58)
-			    g.drawImage( largeFont, xx + (a - cc[a] + 48) * 10, y, 20);
+			    g.drawImage( largeFont, xx + (a - cc[a] + 48) * LARGE_WIDTH, y, 20);
 			else if (cc[a] >= 65 && cc[a] <= 72)
-				g.drawImage( largeFont, xx + (a - cc[a] + 54) * 10, y, 20);
+				g.drawImage( largeFont, xx + (a - cc[a] + 54) * LARGE_WIDTH, y, 20);
 			else if (cc[a] >= 73 && cc[a] <= 90)
-				g.drawImage( largeFont, xx + (a - cc[a] + 73) * 10, y - 9, 20);
+				g.drawImage( largeFont, xx + (a - cc[a] + 73) * LARGE_WIDTH, y - LARGE_HEIGHT, 20);
 			
 			x += TextRenderer.LARGE_WIDTH;
 		}
