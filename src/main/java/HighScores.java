@@ -35,16 +35,16 @@ public class HighScores {
         
         
         public   HighScores(){
-                RecordStore Record=null;
+                RecordStore store=null;
                 try{
-                        Record = RecordStore.openRecordStore("AlphaManiascores", true);
+                        store = RecordStore.openRecordStore("AlphaManiascores", true);
                         // Any non-empty store is read as records 1 to 5. An exception stops
                         // loading, and the remaining entries keep their defaults.
-                        if (Record.getNumRecords()>0){
+                        if (store.getNumRecords()>0){
                                 int id=0;
                                 for (int i=0;i<playerNames.length;i++){
                                         id=i+1;
-                                        byte[] recData=Record.getRecord(id);
+                                        byte[] recData=store.getRecord(id);
                                         // Each record is an int score followed by a UTF name. The
                                         // writers below must keep this order.
                                         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(recData,0,recData.length));
@@ -70,7 +70,7 @@ public class HighScores {
                                 byte[] recData = btout.toByteArray();
                                 // In a new store addRecord hands out ids 1 to 5 in order, matching
                                 // what the loader and addScore expect.
-                                Record.addRecord(recData,0,recData.length);
+                                store.addRecord(recData,0,recData.length);
                         }
                                 
                         }
@@ -81,8 +81,8 @@ public class HighScores {
                         // Closed in finally so the store is released even when reading or writing
                         // failed.
                         try{
-                                if (Record!=null){
-                                        Record.closeRecordStore();
+                                if (store!=null){
+                                        store.closeRecordStore();
                                 }
                                 
                         }catch(Exception ex){
@@ -120,9 +120,9 @@ public class HighScores {
                                 scores[i]= score;
                                 playerNames[i] = name;
                                 
-                                RecordStore Record=null;
+                                RecordStore store=null;
                                 try{
-                                        Record = RecordStore.openRecordStore("AlphaManiascores",true);
+                                        store = RecordStore.openRecordStore("AlphaManiascores",true);
                                         int id=0;
                                         for (int s=0;s<playerNames.length;s++){
                                                 ByteArrayOutputStream btout = new ByteArrayOutputStream(3*4);
@@ -138,13 +138,13 @@ public class HighScores {
                                                 
                                                 id = s + 1;
                                                 
-                                                Record.setRecord(id,recData,0,recData.length);
+                                                store.setRecord(id,recData,0,recData.length);
                                         }
                                 }catch(Exception ex){
                                 }finally{
                                         try{
-                                                if (Record!=null){
-                                                        Record.closeRecordStore();
+                                                if (store!=null){
+                                                        store.closeRecordStore();
                                                 }
                                         }catch(Exception ex){}
                                 }
