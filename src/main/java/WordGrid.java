@@ -385,18 +385,10 @@ public class WordGrid
             // shift moves columns 0..col one place right and empties column 0.
             if (letters[row][col] != 0 && letters[row][col+1] == 0)
             {
-               if (col != 0)
-               {
-                  for (int c = col; c >= 0; c--)
-                     letters[row][c+1] = letters[row][c];
+               for (int c = col; c >= 0; c--)
+                  letters[row][c+1] = letters[row][c];
 
-                  letters[row][0] = 0;                     
-               }
-               else
-               {
-                  letters[row][1] = letters[row][0];
-                  letters[row][0] = 0;
-               }
+               letters[row][0] = 0;                     
             }
          }
       }
